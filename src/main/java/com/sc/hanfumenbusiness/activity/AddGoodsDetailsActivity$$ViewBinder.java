@@ -1,0 +1,31 @@
+package com.sc.hanfumenbusiness.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.hanfumenbusiness.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class AddGoodsDetailsActivity$$ViewBinder<T extends com.sc.hanfumenbusiness.activity.AddGoodsDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout lacks the id, naming the field in the message.
+    view = finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+    target.showView = view;
+    view = finder.findRequiredView(source, R.id.recycle, "field 'recycle'");
+    target.recycle = finder.castView(view, R.id.recycle, "field 'recycle'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops the view references so the released activity no longer holds them.
+    target.showView = null;
+    target.recycle = null;
+    target.refreshLayout = null;
+  }
+}

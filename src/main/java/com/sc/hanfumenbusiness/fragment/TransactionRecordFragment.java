@@ -1,0 +1,288 @@
+package com.sc.hanfumenbusiness.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.sc.hanfumenbusiness.R;
+import com.sc.hanfumenbusiness.activity.TransactionRecordDetailsActivity;
+import com.sc.hanfumenbusiness.api.ApiManager;
+import com.sc.hanfumenbusiness.base.LazyLoadFragment;
+import com.sc.hanfumenbusiness.base.adapter.BaseAdapter;
+import com.sc.hanfumenbusiness.base.adapter.BaseViewHolder;
+import com.sc.hanfumenbusiness.base.adapter.CreateHolderDelegate;
+import com.sc.hanfumenbusiness.bean.Event;
+import com.sc.hanfumenbusiness.bean.TransactionRecordBean;
+import com.sc.hanfumenbusiness.callback.OnMyClickListener;
+import com.sc.hanfumenbusiness.del.CustomNullDataDel;
+import com.sc.hanfumenbusiness.net.OnRequestSubscribe;
+import com.sc.hanfumenbusiness.net.base.BaseBean;
+import com.sc.hanfumenbusiness.util.EventBusUtil;
+import com.sc.hanfumenbusiness.util.GlideLoad;
+import com.sc.hanfumenbusiness.util.NToast;
+import com.sc.hanfumenbusiness.util.RefreshLayoutUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Paged list of transaction records, 20 rows per page. Pull-to-refresh reloads from page 1, and
+ * load-more appends the next page.
+ */
+public class TransactionRecordFragment extends LazyLoadFragment {
+
+    @Bind(R.id.show_view)
+    View showView;
+    @Bind(R.id.recycle)
+    RecyclerView recycle;
+    @Bind(R.id.refresh_layout)
+    SmartRefreshLayout refreshLayout;
+
+    private TransactionRecordBean bean;
+    private List<TransactionRecordBean.InfoBean> itemList;
+    private CreateHolderDelegate<TransactionRecordBean.InfoBean> itemDel;
+    private CreateHolderDelegate<String> noData;
+    private BaseAdapter baseAdapter;
+    /**
+     * Last requested page number, starting at 1. getData changes it before each request.
+     */
+    private int p = 1 ;
+    private int rows = 20 ;
+    private int type ;
+    /**
+     * Stays true until the first successful response. Until then, a failed request shows the empty
+     * placeholder.
+     */
+    private boolean isFrist;
+
+    /**
+     * The arguments Bundle is empty; nothing is read from it.
+     */
+    public static Fragment create() {
+        TransactionRecordFragment fragment = new TransactionRecordFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void loadData() {
+        getData(true);
+    }
+
+    @Override
+    protected int initLayoutRes() {
+        // Paired with the unregister in onDestroyView. Both calls must stay in matching lifecycle
+        // callbacks so each view registers once.
+        EventBusUtil.register(this);
+        return R.layout.activity_general;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        // Reset on every view creation, so onError treats the new view as having no data yet.
+        isFrist = true ;
+        RefreshLayoutUtil.setLayoutHasFooterAndHeader(refreshLayout,getActivity());
+        // Load-more stays off until a refresh returns a non-empty page.
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // The refresh and load-more indicators are finished at once, not when the request
+                // completes.
+                getData(true);
+                refreshLayout.finishRefresh();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getData(false);
+                refreshLayout.finishLoadMore();
+            }
+        });
+
+        initAdapter();
+    }
+
+    private void initAdapter(){
+        itemList = new ArrayList<>();
+
+        // Placeholder row for an empty list. Every successful response clears it first.
+        noData = CustomNullDataDel.crate(1, R.mipmap.icon_null_nodata, "暂无交易流水哦~");
+        itemDel = new CreateHolderDelegate<TransactionRecordBean.InfoBean>() {
+            @Override
+            protected int onSpanSize() {
+                return 1;
+            }
+
+            @Override
+            protected int getLayoutRes() {
+                return R.layout.del_transaction_record_item;
+            }
+
+            @Override
+            protected BaseViewHolder onCreateHolder(View itemView) {
+                return new BaseViewHolder<TransactionRecordBean.InfoBean>(itemView) {
+                    @Override
+                    protected void bindView(final TransactionRecordBean.InfoBean bean) {
+                        ImageView iv_head = itemView.findViewById(R.id.iv_head);
+                        TextView tv_time = itemView.findViewById(R.id.tv_time);
+                        TextView tv_name = itemView.findViewById(R.id.tv_name);
+                        TextView tv_price = itemView.findViewById(R.id.tv_price);
+                        GlideLoad.GlideLoadCircleHeadWithBorder(bean.getImg(),iv_head);
+
+                        // String concatenation turns a null field into the text "null" instead of
+                        // throwing.
+                        tv_time.setText(""+bean.getCreated_at());
+                        tv_price.setText(""+bean.getMoney());
+                        tv_name.setText(""+bean.getSubject());
+                        itemView.setOnClickListener(new OnMyClickListener() {
+                            @Override
+                            public void singleClick(View view) {
+                                Intent intent = new Intent(getActivity(), TransactionRecordDetailsActivity.class);
+                                intent.putExtra("id",bean.getId());
+                                intent.putExtra("name","流水详情");
+                                startActivity(intent);
+                            }
+                        });
+                    }
+                };
+            }
+        };
+
+        baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(itemDel);
+        baseAdapter.injectHolderDelegate(noData);
+        baseAdapter.setLayoutManager(recycle);
+        recycle.setAdapter(baseAdapter);
+    }
+
+    /**
+     * Refresh resets to page 1, and load-more advances before the request. Example: after pages 1
+     * and 2, load-more asks for page 3. If that fails, p returns to 2, so the next attempt asks
+     * for page 3 again.
+     */
+    private void getData(final boolean isRefresh) {
+        if (isRefresh){
+            p = 1 ;
+        } else {
+            p++ ;
+        }
+        ApiManager.getTransactionRecord(p, rows, new OnRequestSubscribe<BaseBean<TransactionRecordBean>>() {
+            @Override
+            public void onSuccess(BaseBean<TransactionRecordBean> data) {
+                isFrist = false ;
+                // Cleared first so the placeholder never shows alongside rows from this response.
+                noData.clearAll();
+                TransactionRecordBean transactionRecordBean = data.getData();
+                if (transactionRecordBean!=null){
+                    bean = transactionRecordBean ;
+                    if (isRefresh){
+                        if (transactionRecordBean.getInfo()!=null&&transactionRecordBean.getInfo().size()>0) {
+                            refreshLayout.setEnableLoadMore(true);
+                            // The response's list becomes the backing list that later pages are
+                            // appended to.
+                            itemList = transactionRecordBean.getInfo();
+                            itemDel.cleanAfterAddAllData(itemList);
+                        } else {
+                            // An empty first page clears the old rows, stops load-more and shows
+                            // the placeholder.
+                            itemDel.clearAll();
+                            refreshLayout.setEnableLoadMore(false);
+                            noData.cleanAfterAddData("");
+                        }
+                    } else {
+                        if (transactionRecordBean.getInfo()!=null&&transactionRecordBean.getInfo().size()>0) {
+                            refreshLayout.setEnableLoadMore(true);
+                            itemList.addAll(transactionRecordBean.getInfo());
+                            itemDel.cleanAfterAddAllData(itemList);
+                            // Keeps the stored bean's info as the whole accumulated list, not only
+                            // the latest page.
+                            bean.setInfo(itemList);
+                        } else {
+                            // An empty later page means there is no more data; existing rows stay.
+                            refreshLayout.setEnableLoadMore(false);
+                        }
+                    }
+                } else {
+                    // A response without data shows the placeholder. Rows already in itemDel are
+                    // not cleared here.
+                    noData.cleanAfterAddData("");
+                }
+                baseAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                NToast.parsingException(ex);
+                // Before any success the list would be blank, so the placeholder is shown instead.
+                if (isFrist){
+                    noData.cleanAfterAddData("");
+                    baseAdapter.notifyDataSetChanged();
+                }
+
+                if (!isRefresh){
+                    // Undoes the advance made for this load-more so the same page is retried.
+                    p-- ;
+                }
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusUtil.unregister(this);
+    }
+
+
+    /**
+     * Runs on the main thread because it touches views. Only the code below triggers a reload;
+     * other codes are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveEvent(Event entity) {
+        if (entity != null) {
+            // Any exception raised while handling the event is swallowed.
+            try {
+                int code = entity.getCode();
+                switch (code) {
+
+                    case 17895703:
+                        getData(true);
+                        break;
+
+                }
+            } catch (Exception e) {
+
+            }
+
+        }
+
+    }
+}
