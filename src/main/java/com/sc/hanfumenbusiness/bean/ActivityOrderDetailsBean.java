@@ -1,0 +1,82 @@
+package com.sc.hanfumenbusiness.bean;
+
+import java.util.List;
+
+//活动订单详情
+public class ActivityOrderDetailsBean {
+
+    private OrderInfoBean order_info;
+    private GoodsBean goods;
+    private ShopBean shop;
+    private List<CodeBean> code;
+
+    public OrderInfoBean getOrder_info() { return order_info; }
+    public GoodsBean getGoods() { return goods; }
+    public ShopBean getShop() { return shop; }
+    public List<CodeBean> getCode() { return code; }
+
+    public static class OrderInfoBean {
+
+        private String order_sn;
+        private String order_purchase_time;
+        private String order_price;
+        private String preferential_amount;
+        private String amount_payable;
+        private String order_pay_money;
+        private String order_pay_num;
+
+        public String getOrder_sn() { return order_sn; }
+        public String getOrder_purchase_time() { return order_purchase_time; }
+        public String getOrder_price() { return order_price; }
+        public String getPreferential_amount() { return preferential_amount; }
+        public String getAmount_payable() { return amount_payable; }
+        public String getOrder_pay_money() { return order_pay_money; }
+        public String getOrder_pay_num() { return order_pay_num; }
+    }
+
+    public static class GoodsBean {
+
+        private String goods_cover;
+        private String goods_name;
+        private String goods_num;
+        private String goods_price;
+        private String refund_end_time;
+
+        public String getGoods_cover() { return goods_cover; }
+        public String getGoods_name() { return goods_name; }
+        public String getGoods_num() { return goods_num; }
+        public String getGoods_price() { return goods_price; }
+        public String getRefund_end_time() { return refund_end_time; }
+    }
+
+    public static class ShopBean {
+
+        private int shop_id;
+        private String shop_nickname;
+        private String shop_head;
+        private String shop_im;
+        private String shop_mobile;
+        private String shop_fans;
+        private String shop_follow;
+
+        public int getShop_id() { return shop_id; }
+        public String getShop_nickname() { return shop_nickname; }
+        public String getShop_head() { return shop_head; }
+        public String getShop_im() { return shop_im; }
+        public String getShop_mobile() { return shop_mobile; }
+        public String getShop_fans() { return shop_fans; }
+        public String getShop_follow() { return shop_follow; }
+    }
+
+    //券码
+    public static class CodeBean {
+
+        private String q_code;
+        private int qid;
+        private int status;
+
+        public String getQ_code() { return q_code; }
+        public int getQid() { return qid; }
+        public int getStatus() { return status; }
+    }
+}

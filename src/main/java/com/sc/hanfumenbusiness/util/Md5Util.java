@@ -1,0 +1,22 @@
+package com.sc.hanfumenbusiness.util;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+    /**
+     * 32 位小写 MD5
+     */
+    public static String stringToMd5(String str) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

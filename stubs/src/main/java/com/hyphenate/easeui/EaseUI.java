@@ -1,0 +1,27 @@
+// Stand-in for EaseUI's EaseUI, written from the app's calls: initialises the IM client and holds the notifier.
+package com.hyphenate.easeui;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.model.EaseNotifier;
+
+public class EaseUI {
+    private static final EaseUI instance = new EaseUI();
+    private EaseNotifier notifier;
+
+    public static EaseUI getInstance() {
+        return instance;
+    }
+
+    public boolean init(Context context, EMOptions options) {
+        EMClient.getInstance().init(context, options);
+        notifier = new EaseNotifier(context.getApplicationContext());
+        return true;
+    }
+
+    public EaseNotifier getNotifier() {
+        return notifier;
+    }
+}
