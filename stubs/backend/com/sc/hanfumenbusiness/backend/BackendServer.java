@@ -157,7 +157,7 @@ public class BackendServer {
             r.addProperty("message", msg);
             if (data != null) r.add("data", data);
         } catch (RuntimeException e) {
-            if (!(e instanceof Fail)) e.printStackTrace();
+            if (!(e instanceof Fail)) System.out.println("[backend] " + path + " " + f + ": " + e + " at " + e.getStackTrace()[0]);
             r.addProperty("code", 0);
             r.addProperty("message", e instanceof Fail ? e.getMessage() : "参数错误");
         }
@@ -456,8 +456,8 @@ public class BackendServer {
         double min = -1;
         for (JsonElement e : r.getAsJsonArray("coupon")) {
             JsonObject c = e.getAsJsonObject();
-            double p = gi(c, "type") == 1 ? amount(gs(c, "price")) : 0;
-            if (min < 0 || p < min) min = p;
+            double p = amount(gs(c, "price"));
+            if (gi(c, "type") == 1 && (min < 0 || p < min)) min = p;
         }
         return min <= 0 ? "免费" : "￥" + money(min);
     }
@@ -577,7 +577,7 @@ public class BackendServer {
         add("verify_history", o("type", cls ? 1 : 3, "verify_type", cls ? "汉礼券" : "活动票", "goods_name", g.get("goods_name"),
                 "goods_cover", g.get("goods_cover"), "consume_time", time, "code", code.get("q_code"), "price", g.get("goods_price"),
                 "user_head", b.get("head"), "user_nickname", b.get("nickname"), "status", "已核销",
-                "price_a", g.get("goods_price"), "price_b", order.getAsJsonObject("order_info").get("order_pay_money")));
+                "price_a", g.get("goods_price"), "price_b", money(amount(gs(order.getAsJsonObject("order_info"), "order_pay_money")) / order.getAsJsonArray("code").size())));
         msg = "核销成功";
         return o("status", 1, "ticket_type", order.get("ticket_type"), "ticket_price", g.get("goods_price"), "ticket_time_n", time);
     }
@@ -719,7 +719,9 @@ public class BackendServer {
             return null;
         });
         on("/myhome/del_user_ali.go", f -> {
-            a("ali_accounts").remove(find("ali_accounts", i(f, "id")));
+            JsonObject account = find("ali_accounts", i(f, "id"));
+            a("ali_accounts").remove(account);
+            if (gi(account, "selection") == 1 && a("ali_accounts").size() > 0) a("ali_accounts").get(0).getAsJsonObject().addProperty("selection", 1);
             msg = "删除成功";
             return null;
         });
@@ -777,7 +779,14 @@ public class BackendServer {
             }
             return o("list", list);
         });
-        on("/setting/get_one_address.go", f -> find("addresses", i(f, "id")));
+        on("/setting/get_one_address.go", f -> {
+            JsonObject r = find("addresses", i(f, "id")).deepCopy();
+            String[] names = region(gi(r, "provinceid"), gi(r, "cityid"), gi(r, "countyid"));
+            r.addProperty("province", names[0]);
+            r.addProperty("city", names[1]);
+            r.addProperty("county", names[2]);
+            return r;
+        });
         Handler saveAddress = f -> {
             JsonObject r = f.containsKey("id") ? find("addresses", i(f, "id")) : add("addresses", new JsonObject());
             str(r, f, "address", "mobile", "name");
@@ -920,7 +929,9 @@ public class BackendServer {
             order.addProperty("order_status_str", a("order_titles").get(st - 600).getAsString());
             order.addProperty("order_payment_countdown", st == 600 ? remaining(1800) : 0);
             order.addProperty("confirm_countdown", st == 602 ? remaining(7 * 86400) : 0);
-            order.addProperty("order_original_price", money(amount(gs(r, "z_price")) + amount(gs(r, "favorable_price")) - amount(gs(r, "express_price"))));
+            double original = 0;
+            for (JsonElement g : r.getAsJsonArray("goods_list")) original += amount(gs(g.getAsJsonObject(), "s_price")) * gi(g.getAsJsonObject(), "s_number");
+            order.addProperty("order_original_price", money(original));
             order.addProperty("order_favorable_price", gs(r, "favorable_price"));
             order.addProperty("order_express_price", gs(r, "express_price"));
             order.addProperty("order_total_price", gs(r, "z_price"));

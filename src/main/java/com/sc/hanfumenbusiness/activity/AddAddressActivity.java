@@ -135,10 +135,13 @@ public class AddAddressActivity extends BaseActivity {
                 edName.setText(bean.getName());
                 edMobile.setText(bean.getMobile());
                 edAddress.setText(bean.getAddress());
-                tvSite.setText(bean.getProvince() + "-" + bean.getCity() + "-" + bean.getCounty());
                 provinceid = bean.getProvinceid();
                 cityid = bean.getCityid();
                 countyid = bean.getCountyid();
+                // The region names are looked up in address.json, where the picker takes them from.
+                if (addressBeanList != null) {
+                    tvSite.setText(nameOf(0, -1, provinceid) + "-" + nameOf(1, provinceid, cityid) + "-" + nameOf(2, cityid, countyid));
+                }
                 setDefault(bean.getDefaultX());
             }
 
@@ -235,6 +238,13 @@ public class AddAddressActivity extends BaseActivity {
             }
         }
         return data;
+    }
+
+    private String nameOf(int deep, int preId, int id) {
+        for (ISelectAble s : getDatas(deep, preId)) {
+            if (s.getId() == id) return s.getName();
+        }
+        return "";
     }
 
     private ISelectAble item(final int id, final String name) {

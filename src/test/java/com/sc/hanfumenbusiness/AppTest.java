@@ -1,0 +1,116 @@
+package com.sc.hanfumenbusiness;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sc.hanfumenbusiness.activity.LoginActivity;
+import com.sc.hanfumenbusiness.api.TestHost;
+import com.sc.hanfumenbusiness.backend.BackendServer;
+import com.sc.hanfumenbusiness.util.NoFastClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in for each test, and the steps a user takes
+ * (open a screen, type, click, wait for the server's answer, follow the started screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The shop's account in the backend stand-in's seed. */
+    public static final String ACCOUNT = "jinxiu_shop", PHONE = "13800138000", PASSWORD = "123456";
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestHost.start();
+        // The fast-click filter's last click is static and outlives the previous test's clock.
+        java.lang.reflect.Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds: requests answer from a worker thread. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next toast and returns its text. */
+    public static String toast() {
+        ShadowToast.reset();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks a view as a user does; lets the fast-click filter's 500 ms pass first. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** Opens the screen that the last click started, after checking its class. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Signs in with the shop's account and password from the launcher screen; returns the main screen. */
+    public MainActivity signIn() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.ed_account, ACCOUNT);
+        type(login, R.id.ed_pwd, PASSWORD);
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
+        MainActivity main = follow(MainActivity.class);
+        waitFor(() -> true);
+        return main;
+    }
+}
