@@ -106,6 +106,11 @@ public class BackendServer {
         return smsCodes.get(mobile);
     }
 
+    /** A field of the shop's record as the server keeps it (no path reads back e.g. registrationid). */
+    public synchronized String shop(String key) {
+        return gs(shop, key);
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void serve(HttpExchange x) throws IOException {
@@ -358,10 +363,6 @@ public class BackendServer {
     int auth() {
         int t = gi(db.getAsJsonObject("true_name"), "type");
         return t == 1 || t == 5 ? 1 : 0;
-    }
-
-    static String mask(String mobile) {
-        return mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
     // ---------------------------------------------------------------- listings (goods, classes, activities)
@@ -629,14 +630,14 @@ public class BackendServer {
         });
         on("/myhome/index.go", f -> {
             JsonObject info = pick(shop, "head", "nickname", "account_number", "userid", "not_platform_auth");
-            info.addProperty("mobiles", mask(gs(shop, "mobile")));
+            info.addProperty("mobiles", gs(shop, "mobile"));
             info.addProperty("authentication", auth());
             return o("partnership", shop.get("partnership"), "userinfo", info);
         });
         on("/setting/personal_data.go", f -> o("info", pick(shop, "head", "nickname", "autograph", "birthday", "sex", "city")));
         on("/setting/edit_personal_data.go", f -> {
             str(shop, f, "autograph", "birthday", "head", "nickname", "sex");
-            num(shop, f, "provinceid", "cityid", "countyid");
+            if (i(f, "provinceid") > 0) num(shop, f, "provinceid", "cityid", "countyid"); // 0: none picked yet
             shop.addProperty("city", String.join(" ", region(gi(shop, "provinceid"), gi(shop, "cityid"), gi(shop, "countyid"))).trim());
             msg = "修改成功";
             return null;
@@ -960,7 +961,7 @@ public class BackendServer {
         on("/ordercenter/sub_deliver_goods.go", f -> {
             JsonArray cids = keys(f.get("cid_str"));
             if (cids.size() == 0) throw new Fail("请选择要发货的商品");
-            JsonObject r = marketOrderOf(cids.get(0).getAsInt()), company = find("logistics", i(f, "logistics_id"));
+            JsonObject r = marketOrderOf(cids.get(0).getAsInt()), company = first(a("logistics"), "id", i(f, "logistics_id"), "请选择物流公司");
             if (gi(r, "status") != 601) throw new Fail("订单不是待发货状态");
             if (f.get("logistics_num") == null || f.get("logistics_num").trim().isEmpty()) throw new Fail("请输入物流单号");
             int pkg = 0;

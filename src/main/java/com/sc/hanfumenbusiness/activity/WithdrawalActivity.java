@@ -72,6 +72,7 @@ public class WithdrawalActivity extends BaseActivity {
     protected void onActivityCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_withdrawal);
         ButterKnife.bind(this);
+        EventBusUtil.register(this);
         // The progress stays up until getData finishes, or until initView dismisses it directly in
         // the isZhuanchu mode.
         showProgress();

@@ -1,0 +1,197 @@
+package com.sc.hanfumenbusiness;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.sc.hanfumenbusiness.activity.ChooseIdVerifyActivity;
+import com.sc.hanfumenbusiness.activity.H5Activity;
+import com.sc.hanfumenbusiness.activity.InputVerifyInfoActivity;
+import com.sc.hanfumenbusiness.activity.MyWalletActivity;
+import com.sc.hanfumenbusiness.activity.ShopCashDepositActivity;
+import com.sc.hanfumenbusiness.activity.ShopQualificationActivity;
+import com.sc.hanfumenbusiness.activity.VerifyInfoActivity;
+import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
+import com.sc.hanfumenbusiness.backend.BackendServer;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static com.sc.hanfumenbusiness.WalletTest.label;
+import static com.sc.hanfumenbusiness.WalletTest.mineEntry;
+import static com.sc.hanfumenbusiness.WalletTest.pin;
+import static com.sc.hanfumenbusiness.WalletTest.row;
+import static com.sc.hanfumenbusiness.WalletTest.saw;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13, jobs 4-5: qualification and identity verification, the deposit and web-page payment. */
+public class QualificationTest extends AppTest {
+
+    /** Signs in and opens the shop qualification screen from the mine tab; waits for its states. */
+    ShopQualificationActivity qualification() {
+        mineEntry(signIn(), R.id.rl_shop);
+        ShopQualificationActivity q = follow(ShopQualificationActivity.class);
+        waitFor(() -> !text(q, R.id.tv_ptrz).isEmpty());
+        return q;
+    }
+
+    /** Follows the screen that a request answered with. */
+    static <T extends Activity> T answered(Class<T> cls) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(cls);
+    }
+
+    ShopCashDepositActivity deposit() {
+        click(qualification().findViewById(R.id.rl_bzj));
+        ShopCashDepositActivity d = follow(ShopCashDepositActivity.class);
+        waitFor(() -> label(row(d.getWindow().getDecorView(), R.id.recycle, 0), R.id.tv_price).equals("￥1000.00"));
+        return d;
+    }
+
+    static Object javaObject(H5Activity h5) {
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) h5.findViewById(R.id.parent)).getChildAt(0)).getChildAt(0);
+        return shadowOf(web).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void qualificationStateAndIdentityResubmit() {
+        ShopQualificationActivity q = qualification();
+        assertEquals("已认证", text(q, R.id.tv_sfrz));
+        assertEquals("已认证", text(q, R.id.tv_ptrz));
+        click(q.findViewById(R.id.rl_sfrz));
+        VerifyInfoActivity info = answered(VerifyInfoActivity.class);
+        assertEquals("恭喜您！认证成功", text(info, R.id.tv_status));
+        assertEquals("林晓", text(info, R.id.tv_name));
+        click(info.findViewById(R.id.tv_up));
+        InputVerifyInfoActivity input = follow(InputVerifyInfoActivity.class);
+        assertEquals("330106199506181234", text(input, R.id.ed_num));
+        type(input, R.id.ed_name, "林晓晓");
+        click(input.findViewById(R.id.tv_submit));
+        VerifyInfoActivity review = answered(VerifyInfoActivity.class);
+        assertEquals("正在审核中", text(review, R.id.tv_status));
+        assertEquals("林晓晓", text(review, R.id.tv_name));
+        ShopQualificationActivity again = open(ShopQualificationActivity.class, new Intent());
+        waitFor(() -> text(again, R.id.tv_sfrz).equals("未认证"));
+    }
+
+    @Test
+    public void identityVerificationChecksFieldsThenUploads() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(backend)).getAsJsonObject("true_name").addProperty("type", 0);
+        ShopQualificationActivity q = qualification();
+        assertEquals("未认证", text(q, R.id.tv_sfrz));
+        click(q.findViewById(R.id.rl_sfrz));
+        ChooseIdVerifyActivity choose = answered(ChooseIdVerifyActivity.class);
+        click(choose.findViewById(R.id.tv_next));
+        assertFalse(choose.isFinishing());
+        click(choose.findViewById(R.id.rl_persnoal));
+        click(choose.findViewById(R.id.tv_next));
+        InputVerifyInfoActivity input = follow(InputVerifyInfoActivity.class);
+        assertEquals("个人认证", text(input, R.id.tv_title));
+        type(input, R.id.ed_num, "330106199506181234");
+        click(input.findViewById(R.id.tv_submit));
+        assertEquals("请将以上信息填写完整在提交哦~！", ShadowToast.getTextOfLatestToast());
+
+        type(input, R.id.ed_name, "林晓");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
+        new FileOutputStream(photo).close();
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(photo));
+        for (int slot : new int[]{R.id.rl_zheng, R.id.rl_fan, R.id.rl_shouchi}) {
+            click(input.findViewById(slot));
+            Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
+            shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+        }
+        click(input.findViewById(R.id.tv_submit));
+        saw("抱歉，上传图片失败");
+    }
+
+    @Test
+    public void depositTransferredOutToBalance() {
+        ShopCashDepositActivity d = deposit();
+        assertEquals("缴纳保证金", label(row(d.getWindow().getDecorView(), R.id.recycle, 1), R.id.tv_name));
+        click(d.findViewById(R.id.tv_get_money));
+        WithdrawalActivity w = follow(WithdrawalActivity.class);
+        assertEquals("保证金余额1000.00元", text(w, R.id.tv_blance));
+        type(w, R.id.ed_price, "300");
+        click(w.findViewById(R.id.tv_sumbit));
+        pin("123456");
+        saw("转出成功");
+        assertTrue(w.isFinishing());
+        waitFor(() -> label(row(d.getWindow().getDecorView(), R.id.recycle, 0), R.id.tv_price).equals("￥700.00"));
+        assertEquals("保证金转出", label(row(d.getWindow().getDecorView(), R.id.recycle, 1), R.id.tv_name));
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        waitFor(() -> text(wallet, R.id.tv_price).equals("1580.50"));
+    }
+
+    @Test
+    public void transferOutChecksAmount() {
+        ShopCashDepositActivity d = deposit();
+        click(d.findViewById(R.id.tv_get_money));
+        WithdrawalActivity w = follow(WithdrawalActivity.class);
+        click(w.findViewById(R.id.tv_sumbit));
+        assertEquals("请输入需要转出的金额", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.ed_price, "1500");
+        click(w.findViewById(R.id.tv_sumbit));
+        pin("123456");
+        saw("保证金余额不足");
+    }
+
+    @Test
+    public void webPagePaymentEndsUnpaid() {
+        ShopCashDepositActivity d = deposit();
+        click(d.findViewById(R.id.tv_pay_money));
+        H5Activity h5 = follow(H5Activity.class);
+        ((AndroidInterfaceWeb) javaObject(h5)).invoke_native("doPay",
+                "{\"order_code\":\"DEP202505100001\",\"price\":\"1000.00\",\"type\":1}", "");
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertEquals("确认支付 ￥1000.00", label(pop.findViewById(R.id.cardView), R.id.tv_pay_btn));
+        assertTrue(pop.findViewById(R.id.iv_ali).isShown());
+        click(pop.findViewById(R.id.tv_pay_btn));
+        saw("resultStatus={6001};memo={用户中途取消};result={}");
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void wechatPayStaysOpenAndFreeOrderReloadsPage() {
+        ShopCashDepositActivity d = deposit();
+        click(d.findViewById(R.id.tv_pay_money));
+        H5Activity h5 = follow(H5Activity.class);
+        AndroidInterfaceWeb js = (AndroidInterfaceWeb) javaObject(h5);
+        js.invoke_native("doPay", "{\"order_code\":\"DEP202505100001\",\"price\":\"1000.00\",\"type\":1}");
+        Dialog pop = ShadowDialog.getLatestDialog();
+        click(pop.findViewById(R.id.rv_weixin));
+        click(pop.findViewById(R.id.tv_pay_btn));
+        Dialog load = ShadowDialog.getLatestDialog();
+        waitFor(() -> !load.isShowing());
+        assertTrue(pop.isShowing());
+        pop.dismiss();
+
+        js.invoke_native("doPay", "{\"order_code\":\"AUTH202505100002\",\"price\":\"0\",\"type\":2}");
+        Dialog free = ShadowDialog.getLatestDialog();
+        click(free.findViewById(R.id.tv_pay_btn));
+        waitFor(() -> !free.isShowing());
+        assertNotSame(js, javaObject(h5));
+    }
+}
