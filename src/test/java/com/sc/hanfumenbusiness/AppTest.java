@@ -68,9 +68,8 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next toast and returns its text. */
+    /** Waits for a toast since the last click and returns its text. */
     public static String toast() {
-        ShadowToast.reset();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -78,6 +77,7 @@ public abstract class AppTest {
     /** Clicks a view as a user does; lets the fast-click filter's 500 ms pass first. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowToast.reset();
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

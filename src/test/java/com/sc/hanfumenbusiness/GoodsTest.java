@@ -1,35 +1,69 @@
 package com.sc.hanfumenbusiness;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.app.Dialog;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sc.hanfumenbusiness.activity.AddActivityTextActivity;
+import com.sc.hanfumenbusiness.activity.AddGoodsActivity;
+import com.sc.hanfumenbusiness.activity.AddGoodsDetailsActivity;
+import com.sc.hanfumenbusiness.activity.AddGoodsSpecificationActivity;
+import com.sc.hanfumenbusiness.activity.AddGoodsTypeActivity;
+import com.sc.hanfumenbusiness.activity.ChooseAddTypeActivity;
+import com.sc.hanfumenbusiness.activity.ChooseGoodsMainActivity;
+import com.sc.hanfumenbusiness.activity.GoodsCarriageActivity;
 import com.sc.hanfumenbusiness.activity.H5Activity;
+import com.sc.hanfumenbusiness.activity.InventoryDeductionActivity;
 import com.sc.hanfumenbusiness.activity.MineGoodsActivity;
 import com.sc.hanfumenbusiness.fragment.ShopFragment;
+import com.sc.hanfumenbusiness.widget.pop.GoodsServerPop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Goods listings from the shop tab: by state, publish, edit, specs, description, own categories. */
 public class GoodsTest extends AppTest {
 
-    /** The shop tab after sign-in. */
+    /** The shop tab, once its header, class, goods and activity rows (0 to 3) are loaded. */
     static View shop(MainActivity main) {
         click(main.findViewById(R.id.rb_shop));
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ShopFragment) return f.getView();
+            if (f instanceof ShopFragment) {
+                waitFor(() -> list(f.getView()).getAdapter().getItemCount() == 4);
+                return f.getView();
+            }
         throw new AssertionError("no shop tab");
     }
 
@@ -50,6 +84,12 @@ public class GoodsTest extends AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The view with this id in row i of the list in parent, once the answer has filled that row. */
+    static View item(View parent, int i, int id) {
+        waitFor(() -> row(parent, i).findViewById(id) != null);
+        return row(parent, i).findViewById(id);
     }
 
     static String text(View parent, int id) {
@@ -105,6 +145,8 @@ public class GoodsTest extends AppTest {
         click(button(off, "删除"));
         assertEquals("删除成功", tapConfirm());
         assertEquals("上架成功", tap(button(row(tab(list, 1), 0), "上架")));
+        assertEquals("暂无商品呢~", text(row(tab(list, 1), 0), R.id.tv_content));
+        waitFor(() -> list(tab(list, 0)).getAdapter().getItemCount() == 2);
         click(row(tab(list, 0), 0));
         H5Activity page = follow(H5Activity.class);
         assertEquals(backend.url() + "/h5/goods/2", page.getIntent().getStringExtra("url"));
@@ -113,30 +155,251 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void scratch() throws Exception {
+    public void publishGoods() throws Exception {
         MainActivity main = signIn();
         click(row(shop(main), 2).findViewById(R.id.ll_4));
-        com.sc.hanfumenbusiness.activity.AddGoodsActivity add = follow(com.sc.hanfumenbusiness.activity.AddGoodsActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(row(add.getWindow().getDecorView(), 0).findViewById(R.id.rl_null));
-        android.content.Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        System.out.println("pick " + pick);
-        java.io.File file = new java.io.File(add.getCacheDir(), "pick.jpg");
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out); }
-        System.out.println("file " + file.length());
-        java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<>();
-        uris.add(android.net.Uri.fromFile(file));
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION, uris));
-        android.content.Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
-        System.out.println("crop " + crop + " " + crop.getExtras());
-        android.net.Uri out = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
-        java.nio.file.Files.copy(file.toPath(), new java.io.File(out.getPath()).toPath());
+        AddGoodsActivity add = follow(AddGoodsActivity.class);
+        assertEquals("抱歉，图片上传失败", pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
+        assertEquals("1/1", text(row(screen(add), 0), R.id.tv_index));
+        type(row(screen(add), 1), R.id.ed_title, "织金披风");
+        type(row(screen(add), 1), R.id.ed_sort, "5");
+        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
+        ChooseGoodsMainActivity main2 = followPaged(ChooseGoodsMainActivity.class);
+        click(item(tab(main2, 0), 0, R.id.rl_item));
+        click(item(tab(main2, 1), 2, R.id.rl_item));
+        click(main2.findViewById(R.id.tv_right));
+        back(add, main2);
+        click(row(screen(add), 1).findViewById(R.id.rl_type));
+        ChooseAddTypeActivity types = follow(ChooseAddTypeActivity.class);
+        click(item(screen(types), 1, R.id.rl_item));
+        assertEquals(2, list(screen(types)).getAdapter().getItemCount()); // the disabled category is left out
+        back(add, types);
+        click(row(screen(add), 1).findViewById(R.id.rl_specification));
+        AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
+        click(row(screen(spec), 0).findViewById(R.id.iv_add));
+        click(row(screen(spec), 1).findViewById(R.id.iv_add));
+        fill(row(screen(spec), 0), "大", "128", "9", "小", "99", "6");
+        click(spec.findViewById(R.id.tv_right));
+        back(add, spec);
+        click(row(screen(add), 1).findViewById(R.id.rl_details));
+        AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
+        addText(details, "织金面料，领口盘扣");
+        click(details.findViewById(R.id.tv_right));
+        back(add, details);
+        click(row(screen(add), 1).findViewById(R.id.rl_safeguard));
+        waitFor(() -> popup() instanceof GoodsServerPop);
+        ViewGroup services = popup().getContentView().findViewById(R.id.ll_content);
+        click(services.getChildAt(0));
+        click(services.getChildAt(2));
+        click(popup().getContentView().findViewById(R.id.tv_finish));
+        click(row(screen(add), 1).findViewById(R.id.rl_carriage));
+        GoodsCarriageActivity carriage = follow(GoodsCarriageActivity.class);
+        click(item(screen(carriage), 0, R.id.rl_item));
+        back(add, carriage);
+        click(row(screen(add), 1).findViewById(R.id.rl_specification_num));
+        InventoryDeductionActivity stock = follow(InventoryDeductionActivity.class);
+        click(item(screen(stock), 1, R.id.rl_item));
+        back(add, stock);
+        View form = row(screen(add), 1);
+        assertEquals("汉服/襦裙 镇店之宝 ￥99~128 已填写 已选择 包邮 付款减库存", text(form, R.id.tv_big_type) + " " + text(form, R.id.tv_type) + " "
+                + text(form, R.id.tv_specification) + " " + text(form, R.id.tv_details) + " " + text(form, R.id.tv_safeguard) + " "
+                + text(form, R.id.tv_carriage) + " " + text(form, R.id.tv_specification_num));
+        assertEquals("保存成功", tap(add.findViewById(R.id.tv_right)));
+        assertTrue(add.isFinishing());
+        View goods = row(shop(main), 2);
+        waitFor(() -> counts(goods).equals("2 1 2"));
+        click(goods.findViewById(R.id.ll_3));
+        MineGoodsActivity list = follow(MineGoodsActivity.class);
+        View added = row(tab(list, 2), 0);
+        assertEquals("织金披风 ￥99.00 审核中", text(added, R.id.tv_name) + " " + text(added, R.id.tv_price) + " " + text(added, R.id.tv_type));
+    }
+
+    @Test
+    public void editGoods() throws Exception {
+        click(row(shop(signIn()), 2).findViewById(R.id.ll_1));
+        MineGoodsActivity list = follow(MineGoodsActivity.class);
+        click(button(row(tab(list, 0), 0), "编辑"));
+        AddGoodsActivity edit = follow(AddGoodsActivity.class);
+        waitFor(() -> text(row(screen(edit), 1), R.id.ed_title).length() > 0);
+        View form = row(screen(edit), 1);
+        assertEquals("手绘团扇 配饰/团扇 ￥68.00 1/2", text(form, R.id.ed_title) + " " + text(form, R.id.tv_big_type) + " "
+                + text(form, R.id.tv_specification) + " " + text(row(screen(edit), 0), R.id.tv_index));
+        assertEquals("抱歉，图片上传失败", pickPicture(edit, row(screen(edit), 0).findViewById(R.id.tv_add), true));
+        type(row(screen(edit), 1), R.id.ed_title, "手绘团扇（新款）");
+        click(row(screen(edit), 1).findViewById(R.id.rl_specification));
+        AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
+        waitFor(() -> boxes(row(screen(spec), 0)).size() == 6);
+        boxes(row(screen(spec), 0)).get(1).setText("58");
+        assertEquals("保存成功", tap(spec.findViewById(R.id.tv_right)));
+        back(edit, spec);
+        click(row(screen(edit), 1).findViewById(R.id.rl_details));
+        AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
+        waitFor(() -> blocks(details) == 2);
+        addText(details, "附赠扇袋");
+        click(details.findViewById(R.id.tv_right));
+        back(edit, details);
+        assertEquals("保存成功", tap(edit.findViewById(R.id.tv_right)));
+        // the list reloads; the specs saved on their own screen are kept by the goods' save
+        waitFor(() -> text(row(tab(list, 0), 0), R.id.tv_name).equals("手绘团扇（新款）"));
+        assertEquals("￥58.00", text(row(tab(list, 0), 0), R.id.tv_price));
+        click(button(row(tab(list, 0), 0), "编辑"));
+        click(item(screen(follow(AddGoodsActivity.class)), 1, R.id.rl_details));
+        AddGoodsDetailsActivity again = follow(AddGoodsDetailsActivity.class);
+        waitFor(() -> blocks(again) == 3);
+    }
+
+    @Test
+    public void shopGoodsCategories() {
+        click(row(shop(signIn()), 0).findViewById(R.id.tv_title2));
+        ChooseAddTypeActivity types = follow(ChooseAddTypeActivity.class);
+        assertEquals("清仓特惠", text(item(screen(types), 2, R.id.rl_item), R.id.tv_name));
+        click(types.findViewById(R.id.iv_right));
+        AddGoodsTypeActivity add = follow(AddGoodsTypeActivity.class);
+        assertEquals("（停用）", text(add, R.id.tv_status));
+        AppTest.type(add, R.id.ed_title, "节日限定");
+        click(add.findViewById(R.id.iv_status));
+        assertEquals("添加成功", tap(add.findViewById(R.id.tv_right)));
+        waitFor(() -> list(screen(types)).getAdapter().getItemCount() == 4);
+        click(row(screen(types), 0).findViewById(R.id.rl_item));
+        AddGoodsTypeActivity rename = follow(AddGoodsTypeActivity.class);
+        assertEquals("节日限定（启用）", text(rename, R.id.ed_title) + text(rename, R.id.tv_status));
+        AppTest.type(rename, R.id.ed_title, "中秋限定");
+        click(rename.findViewById(R.id.iv_status));
+        assertEquals("修改成功", tap(rename.findViewById(R.id.tv_right)));
+        waitFor(() -> text(row(screen(types), 0), R.id.tv_name).equals("中秋限定"));
+        click(row(screen(types), 0).findViewById(R.id.tv_edt));
+        assertEquals("（停用）", text(follow(AddGoodsTypeActivity.class), R.id.tv_status));
+        click(row(screen(types), 2).findViewById(R.id.tv_del));
+        assertEquals("删除成功", tapConfirm());
+        waitFor(() -> list(screen(types)).getAdapter().getItemCount() == 3);
+        assertEquals("中秋限定 新品上架 清仓特惠", text(row(screen(types), 0), R.id.tv_name) + " "
+                + text(row(screen(types), 1), R.id.tv_name) + " " + text(row(screen(types), 2), R.id.tv_name));
+    }
+
+    @Test
+    public void goodsFieldChecks() throws Exception {
+        click(row(shop(signIn()), 2).findViewById(R.id.ll_4));
+        AddGoodsActivity add = follow(AddGoodsActivity.class);
+        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
+        ChooseGoodsMainActivity categories = followPaged(ChooseGoodsMainActivity.class);
+        View second = item(tab(categories, 0), 1, R.id.rl_item);
+        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        click(second);
+        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        assertTrue(!categories.isFinishing());
+        click(row(screen(add), 1).findViewById(R.id.rl_specification));
+        AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
+        assertEquals("没有需要保存的库存规格哦~", tap(spec.findViewById(R.id.tv_right)));
+        click(row(screen(spec), 0).findViewById(R.id.iv_add));
+        click(row(screen(spec), 1).findViewById(R.id.iv_add));
+        fill(row(screen(spec), 0), "大", "", "9", "小", "99", "6");
+        assertEquals("没有需要保存的库存规格哦~", tap(spec.findViewById(R.id.tv_right)));
+        click(row(screen(add), 1).findViewById(R.id.rl_details));
+        AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
+        assertEquals("没有需要保存的详情哦~", tap(details.findViewById(R.id.tv_right)));
+        click(row(screen(details), 0).findViewById(R.id.iv_add));
+        click(popup().getContentView().findViewById(R.id.ll_add_text));
+        assertEquals("没有需要保存的文本哦~", tap(follow(AddActivityTextActivity.class).findViewById(R.id.tv_right)));
+        click(row(screen(details), 0).findViewById(R.id.iv_add));
+        assertEquals("抱歉，图片上传失败", pickPicture(details, popup().getContentView().findViewById(R.id.ll_add_img), false));
+        addText(details, "织金面料");
+        // a picture whose upload failed has no key: the description can't be saved with it
+        assertEquals("没有需要保存的详情哦~", tap(details.findViewById(R.id.tv_right)));
+    }
+
+    /** Text and picture blocks on a description screen. */
+    static int blocks(Activity screen) {
+        return ((ViewGroup) row(screen(screen), 0).findViewById(R.id.ll_goods)).getChildCount();
+    }
+
+    /**
+     * Opens the screen the last click started whose pages are filled by the screen's own request:
+     * the pages are laid out (and so created) before the local backend's quick answer arrives.
+     */
+    <T extends Activity> T followPaged(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen;
+        synchronized (backend) {
+            screen = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return screen;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Adds a text block on a description screen: the add button, "add text" in the popup, then the text screen. */
+    static void addText(Activity screen, String text) {
+        click(row(screen(screen), list(screen(screen)).getAdapter().getItemCount() - 1).findViewById(R.id.iv_add));
+        click(popup().getContentView().findViewById(R.id.ll_add_text));
+        AddActivityTextActivity editor = follow(AddActivityTextActivity.class);
+        ((TextView) editor.findViewById(R.id.ed_up_text)).setText(text);
+        click(editor.findViewById(R.id.tv_right));
+        back(screen, editor);
+    }
+
+    static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    /** Types the texts into the edit boxes under parent, in order. */
+    static void fill(View parent, String... texts) {
+        for (int i = 0; i < texts.length; i++) boxes(parent).get(i).setText(texts[i]);
+    }
+
+    static List<EditText> boxes(View parent) {
+        List<EditText> boxes = new ArrayList<>();
+        collect(parent, boxes);
+        return boxes;
+    }
+
+    private static void collect(View v, List<EditText> boxes) {
+        if (v instanceof EditText) boxes.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), boxes);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void back(Activity caller, Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /**
+     * Picks a picture with the trigger: the picker (Matisse stand-in) answers with a file Uri the way
+     * Matisse.obtainResult reads it, then, when crop is set, uCrop answers with its output Uri. The
+     * upload goes to Qiniu's cloud, which can't be reached here; returns the toast that ends it.
+     */
+    static String pickPicture(Activity screen, View trigger, boolean crop) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(trigger);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        File file = new File(screen.getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(file));
         ShadowToast.reset();
-        long t = System.currentTimeMillis();
-        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new android.content.Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, out));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+        if (crop) {
+            Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(UCropActivity.class.getName(), cropping.getComponent().getClassName());
+            Uri output = UCrop.getOutput(cropping);
+            Files.copy(file.toPath(), new File(output.getPath()).toPath());
+            shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        }
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " after " + (System.currentTimeMillis() - t));
-        System.out.println("banner " + text(row(add.getWindow().getDecorView(), 0), R.id.tv_index));
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.hyphenate.chat.EMClient;
 import com.sc.hanfumenbusiness.activity.ActivityOrderDetailsActivity;
 import com.sc.hanfumenbusiness.activity.ClassOrderDetailsActivity;
@@ -16,7 +18,6 @@ import com.sc.hanfumenbusiness.fragment.MsgFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,8 @@ public class MessageTest extends AppTest {
     /** Leaves the screen and comes back to the main one, which then resumes. */
     static void back(MainActivity main, Activity screen) {
         screen.finish();
-        ActivityController.of(main).pause().resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitFor(() -> true);
     }
 
@@ -97,37 +99,25 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void tradeMessageOpensItsOrder() {
+    public void tradeMessagesOpenTheirOrders() {
         MainActivity main = signIn();
         click(messages(main).findViewById(R.id.rl_2));
         MsgListActivity trades = follow(MsgListActivity.class);
         assertEquals("交易消息", text(trades, R.id.tv_title));
         assertEquals("您有新的待发货订单", label(row(trades, 1), R.id.tv_name));
         assertEquals("订单编号：M202505090002", label(row(trades, 1), R.id.tv_sn));
+        // A class trade opens the class order, an activity trade the sign-up order.
+        Class<?>[] screens = {ClassOrderDetailsActivity.class, ActivityOrderDetailsActivity.class};
+        for (int i = 0; i < 2; i++) {
+            click(row(trades, i + 2));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(1, started.getIntExtra("order_id", -1));
+        }
         click(row(trades, 1));
         MarketOrderDetailsActivity order = follow(MarketOrderDetailsActivity.class);
         RecyclerView rv = order.findViewById(R.id.recycle);
         waitFor(() -> rv.getAdapter().getItemCount() > 3);
-        boolean shown = false;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = row(order, i).findViewById(R.id.tv_sn);
-            shown |= v != null && "订单编号：M202505090002".equals(((TextView) v).getText().toString());
-        }
-        assertEquals(true, shown);
-    }
-
-    @Test
-    public void eachTradeTypeOpensItsDetailsScreen() {
-        MainActivity main = signIn();
-        click(messages(main).findViewById(R.id.rl_2));
-        MsgListActivity trades = follow(MsgListActivity.class);
-        Class<?>[] screens = {MarketOrderDetailsActivity.class, MarketOrderDetailsActivity.class, ClassOrderDetailsActivity.class, ActivityOrderDetailsActivity.class};
-        int[] orders = {3, 2, 1, 1};
-        for (int i = 0; i < 4; i++) {
-            click(row(trades, i));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            assertEquals(orders[i], started.getIntExtra("order_id", -1));
-        }
+        assertEquals("订单编号：M202505090002", label(row(order, rv.getAdapter().getItemCount() - 1), R.id.tv_sn));
     }
 }

@@ -101,8 +101,12 @@ public class ProfileTest extends AppTest {
         shadowOf(data).receiveResult(started.intent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
     }
 
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     private static void waitShown(Activity activity, int id, String value) {
-        waitFor(() -> value.equals(((TextView) row(activity, 0).findViewById(id)).getText().toString()));
+        waitFor(() -> value.equals(shown(row(activity, 0), id)));
     }
 
     @Test
@@ -110,7 +114,7 @@ public class ProfileTest extends AppTest {
         PersonalDataActivity data = openPersonalData();
         edit(data, R.id.rv_name, "青衫小铺");
         waitShown(data, R.id.tv_name_sec, "青衫小铺");
-        assertEquals("浙江省 杭州市 西湖区", ((TextView) row(data, 0).findViewById(R.id.tv_city_sec)).getText().toString());
+        assertEquals("浙江省 杭州市 西湖区", shown(row(data, 0), R.id.tv_city_sec));
         edit(data, R.id.rv_gxqm, "一针一线");
         waitShown(data, R.id.tv_gxqm_sec, "一针一线");
         click(row(data, 0).findViewById(R.id.rv_sex));
@@ -131,17 +135,17 @@ public class ProfileTest extends AppTest {
         edit(data, R.id.rv_name, "");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         View again = row(open(PersonalDataActivity.class, new Intent()), 0);
-        waitFor(() -> ((TextView) again.findViewById(R.id.tv_name_sec)).length() > 0);
-        assertEquals("青衫小铺", ((TextView) again.findViewById(R.id.tv_name_sec)).getText().toString());
-        assertEquals("一针一线", ((TextView) again.findViewById(R.id.tv_gxqm_sec)).getText().toString());
-        assertEquals("男", ((TextView) again.findViewById(R.id.tv_sex_sec)).getText().toString());
-        assertEquals("1990-03-05", ((TextView) again.findViewById(R.id.tv_brith_sec)).getText().toString());
-        assertEquals("陕西省 西安市 雁塔区", ((TextView) again.findViewById(R.id.tv_city_sec)).getText().toString());
+        assertEquals("青衫小铺", shown(again, R.id.tv_name_sec));
+        assertEquals("一针一线", shown(again, R.id.tv_gxqm_sec));
+        assertEquals("男", shown(again, R.id.tv_sex_sec));
+        assertEquals("1990-03-05", shown(again, R.id.tv_brith_sec));
+        assertEquals("陕西省 西安市 雁塔区", shown(again, R.id.tv_city_sec));
     }
 
     @Test
     public void regionPickerNeedsStoredRegionData() {
-        signIn();
+        MainActivity main = signIn();
+        waitFor(() -> main.getFileStreamPath("address.json").exists());
         SPUtil.put("address_version", 0);
         PersonalDataActivity data = open(PersonalDataActivity.class, new Intent());
         assertEquals("地区配置已更新，请重启APP再修改哦~", ShadowToast.getTextOfLatestToast());

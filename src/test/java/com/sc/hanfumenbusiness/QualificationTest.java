@@ -20,6 +20,7 @@ import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
 import com.sc.hanfumenbusiness.backend.BackendServer;
 import com.zhihu.matisse.Matisse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13, jobs 4-5: qualification and identity verification, the deposit and web-page payment. */
 public class QualificationTest extends AppTest {
 
+    /** Granted up front, so the main screen's storage request starts no permission screen. */
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** Signs in and opens the shop qualification screen from the mine tab; waits for its states. */
     ShopQualificationActivity qualification() {
         mineEntry(signIn(), R.id.rl_shop);
@@ -65,6 +73,7 @@ public class QualificationTest extends AppTest {
         return d;
     }
 
+    /** The page's window.android object (AndroidInterfaceWeb), which tests call as the page's script would. */
     static Object javaObject(H5Activity h5) {
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) h5.findViewById(R.id.parent)).getChildAt(0)).getChildAt(0);
         return shadowOf(web).getJavascriptInterface("android");
@@ -91,11 +100,35 @@ public class QualificationTest extends AppTest {
         waitFor(() -> text(again, R.id.tv_sfrz).equals("未认证"));
     }
 
-    @Test
-    public void identityVerificationChecksFieldsThenUploads() throws Exception {
+    /** The backend's identity record (seed: a verified person). */
+    JsonObject trueName() throws Exception {
         Field db = BackendServer.class.getDeclaredField("db");
         db.setAccessible(true);
-        ((JsonObject) db.get(backend)).getAsJsonObject("true_name").addProperty("type", 0);
+        return ((JsonObject) db.get(backend)).getAsJsonObject("true_name");
+    }
+
+    @Test
+    public void rejectedEnterpriseShowsReasonAndResubmitsItsLicence() throws Exception {
+        trueName().addProperty("type", 6);
+        JsonObject info = trueName().getAsJsonObject("info");
+        info.addProperty("license_name", "锦绣汉服有限公司");
+        info.addProperty("license_num", "91330106MA2ABCDE1X");
+        info.addProperty("examine_details", "营业执照照片不清晰");
+        click(qualification().findViewById(R.id.rl_sfrz));
+        VerifyInfoActivity result = answered(VerifyInfoActivity.class);
+        assertEquals("对不起，认证未通过", text(result, R.id.tv_status));
+        click(result.findViewById(R.id.iv_reason));
+        assertEquals("营业执照照片不清晰", label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        click(result.findViewById(R.id.tv_up));
+        InputVerifyInfoActivity input = follow(InputVerifyInfoActivity.class);
+        assertEquals("企业认证", text(input, R.id.tv_title));
+        assertEquals("锦绣汉服有限公司", text(input, R.id.ed_company_name));
+        assertEquals("91330106MA2ABCDE1X", text(input, R.id.ed_code));
+    }
+
+    @Test
+    public void identityVerificationChecksFieldsThenUploads() throws Exception {
+        trueName().addProperty("type", 0);
         ShopQualificationActivity q = qualification();
         assertEquals("未认证", text(q, R.id.tv_sfrz));
         click(q.findViewById(R.id.rl_sfrz));
@@ -111,8 +144,6 @@ public class QualificationTest extends AppTest {
         assertEquals("请将以上信息填写完整在提交哦~！", ShadowToast.getTextOfLatestToast());
 
         type(input, R.id.ed_name, "林晓");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
         new FileOutputStream(photo).close();
         ArrayList<Uri> picked = new ArrayList<>();
@@ -166,7 +197,7 @@ public class QualificationTest extends AppTest {
         ((AndroidInterfaceWeb) javaObject(h5)).invoke_native("doPay",
                 "{\"order_code\":\"DEP202505100001\",\"price\":\"1000.00\",\"type\":1}", "");
         Dialog pop = ShadowDialog.getLatestDialog();
-        assertEquals("确认支付 ￥1000.00", label(pop.findViewById(R.id.cardView), R.id.tv_pay_btn));
+        assertEquals("确认支付 ￥1000.00", label(pop.getWindow().getDecorView(), R.id.tv_pay_btn));
         assertTrue(pop.findViewById(R.id.iv_ali).isShown());
         click(pop.findViewById(R.id.tv_pay_btn));
         saw("resultStatus={6001};memo={用户中途取消};result={}");

@@ -36,7 +36,9 @@ public class RefundTest extends AppTest {
 
     /** The after-sale request of a goods line, opened as the order details' "退款详情" opens it. */
     static MarketRefundDetailsActivity refund(int cid) {
-        return open(MarketRefundDetailsActivity.class, new Intent().putExtra("cid", cid));
+        MarketRefundDetailsActivity refund = open(MarketRefundDetailsActivity.class, new Intent().putExtra("cid", cid));
+        waitFor(() -> list(refund.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
+        return refund;
     }
 
     static String status(MarketRefundDetailsActivity refund) {

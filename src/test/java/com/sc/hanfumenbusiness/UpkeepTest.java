@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sc.hanfumenbusiness.activity.AboutUsActivity;
 import com.sc.hanfumenbusiness.activity.H5Activity;
+import com.sc.hanfumenbusiness.activity.SettingActivity;
 import com.sc.hanfumenbusiness.bean.LocalAddressBean;
 import com.sc.hanfumenbusiness.jpush.LocalBroadcastManager;
 import com.sc.hanfumenbusiness.updata.PreferencesUtils;
@@ -24,7 +25,6 @@ import com.sc.hanfumenbusiness.widget.dialog.UpDateDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -44,14 +44,21 @@ public class UpkeepTest extends AppTest {
 
     /** The URL the page's WebView (AgentWeb) loaded. */
     private static String loaded(H5Activity page) {
-        ViewGroup parent = page.findViewById(R.id.parent);
-        for (int i = 0; i < parent.getChildCount(); i++)
-            if (parent.getChildAt(i) instanceof WebView) return shadowOf((WebView) parent.getChildAt(i)).getLastLoadedUrl();
-        throw new AssertionError("no web view");
+        return shadowOf(web(page.findViewById(R.id.parent))).getLastLoadedUrl();
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (web(((ViewGroup) view).getChildAt(i)) != null) return web(((ViewGroup) view).getChildAt(i));
+        return null;
     }
 
     private static H5Activity page(String title) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && H5Activity.class.getName().equals(next.getComponent().getClassName());
+        });
         H5Activity page = follow(H5Activity.class);
         assertEquals(title, text(page, R.id.tv_title));
         return page;
@@ -61,7 +68,7 @@ public class UpkeepTest extends AppTest {
     public void aboutUsShowsPagesAndDownloadsTheUpdate() {
         MainActivity main = signIn();
         click(row(mine(main), 1).findViewById(R.id.rl_setting));
-        click(row(follow(com.sc.hanfumenbusiness.activity.SettingActivity.class), 0).findViewById(R.id.rl_about));
+        click(row(follow(SettingActivity.class), 0).findViewById(R.id.rl_about));
         AboutUsActivity about = follow(AboutUsActivity.class);
         assertEquals("V1.0", text(about, R.id.tv_version));
         click(about.findViewById(R.id.rv_1));
@@ -78,8 +85,17 @@ public class UpkeepTest extends AppTest {
         assertEquals(View.GONE, update.findViewById(R.id.tv_btn).getVisibility());
         DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(PreferencesUtils.getLong(about, "HanFuMenShopDownloadId"));
-        assertEquals(backend.url() + "/h5/download", ((ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request)).getUri().toString());
+        assertEquals(backend.url() + "/h5/download", shadowOf(request).getUri().toString());
         update.dismiss();
+    }
+
+    @Test
+    public void checksForUpdateAtStartOnceStorageIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        signIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpDateDialog);
+        assertEquals("1.1.0更新内容", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sc.hanfumenbusiness;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +21,9 @@ import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
 import com.sc.hanfumenbusiness.fragment.MineFragment;
 import com.sc.hanfumenbusiness.fragment.WithdrawalRecordFragment;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13, jobs 1-3: the wallet, withdrawing to Alipay, and the payout accounts. */
 public class WalletTest extends AppTest {
+
+    /** Granted up front, so the main screen's storage request starts no permission screen. */
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     /** Row i of the list with this id inside parent, laid out. */
     static View row(View parent, int id, int i) {

@@ -825,7 +825,11 @@ public class BackendServer {
             }
             return list;
         });
-        on("/market_management/get_commodity_info.go", f -> find("goods", i(f, "id")));
+        on("/market_management/get_commodity_info.go", f -> {
+            JsonObject r = find("goods", i(f, "id")).deepCopy();
+            r.addProperty("price_str", goodsPrice(r));
+            return r;
+        });
         on("/market_management/comm_operation.go", f -> deal("goods", f));
         on("/market_management/add_commodity.go", f -> saveGoods(add("goods", o("status", 2, "sold_num", 0, "img_one", new JsonArray(),
                 "service_guarantee", new JsonArray(), "s_describe", new JsonArray(), "commodity_specification", new JsonArray())), f));
@@ -882,7 +886,11 @@ public class BackendServer {
             }
             return list;
         });
-        on("/activity_management/see_act.go", f -> find("activities", i(f, "id")));
+        on("/activity_management/see_act.go", f -> {
+            JsonObject r = find("activities", i(f, "id")).deepCopy();
+            r.addProperty("price_str", activityPrice(r));
+            return r;
+        });
         on("/activity_management/see_act_coupon.go", f -> {
             JsonObject r = find("activities", i(f, "id"));
             return i(f, "type") == 1 ? pick(r, "id", "coupon") : pick(r, "id", "details");

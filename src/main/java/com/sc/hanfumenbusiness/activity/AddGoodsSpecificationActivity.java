@@ -600,7 +600,8 @@ public class AddGoodsSpecificationActivity extends BaseActivity
             {
                 NToast.show(data.getMessage());
                 // The screen closes only after the server accepts the change. On error the user
-                // stays here with the edits intact.
+                // stays here with the edits intact. The saved specs go back to the caller too.
+                setResult(RESULT_OK, new Intent().putExtra("specification_json", getJson()));
                 finish();
             }
 
@@ -618,12 +619,10 @@ public class AddGoodsSpecificationActivity extends BaseActivity
         });
     }
 
-    // The result depends on whether the last specification has all fields filled in
     private String getJson()
     {
         // With an empty list the loop never runs and this returns null, which the save button
-        // reports as nothing to save. For example, specs A (price empty) then B (all filled) give
-        // the JSON of both, while B then A give null.
+        // reports as nothing to save. Any spec with an empty field also gives null.
         String json = null;
         for (GoodsInfoBean.CommoditySpecificationBean couponBean : goodsInfoBean.getCommodity_specification())
         {
@@ -633,6 +632,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity
             }else
             {
                 json = null;
+                break;
             }
         }
         return json;

@@ -78,9 +78,9 @@ public class ChooseGoodsMainActivity extends BaseActivity {
                 // fragment and position 1 the second-level one.
                 GoodsManagerInfoBean classTypeListBean = ((ChooseGoodsMainOneFragment) mFragmentList.get(0)).getData();
                 GoodsManagerInfoBean.TowBean towBean = ((ChooseGoodsMainTowFragment) mFragmentList.get(1)).getData();
-                // Saving needs a choice on both levels. Otherwise a toast is shown and the screen
-                // stays open.
-                if (classTypeListBean == null || towBean == null) {
+                // Saving needs a choice on both levels (getData gives an empty bean when nothing is
+                // chosen). Otherwise a toast is shown and the screen stays open.
+                if (classTypeListBean.getTitle() == null || towBean.getTitle() == null) {
                     NToast.show("请选择完类目再保存哦~");
                     return;
                 }

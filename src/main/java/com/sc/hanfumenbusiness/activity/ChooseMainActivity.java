@@ -84,9 +84,9 @@ public class ChooseMainActivity extends BaseActivity {
                 //选择状态要对应选择
                 ClassTypeListBean classTypeListBean = ((ChooseMainOneFragment) mFragmentList.get(0)).getData();
                 ClassTypeListBean.TowBean towBean = ((ChooseMainTowFragment) mFragmentList.get(1)).getData();
-                // Saving needs a choice on both pages. Otherwise a toast is shown and the screen
-                // stays open.
-                if (classTypeListBean == null || towBean == null) {
+                // Saving needs a choice on both pages (getData gives an empty bean when nothing is
+                // chosen). Otherwise a toast is shown and the screen stays open.
+                if (classTypeListBean.getTitle() == null || towBean.getTitle() == null) {
                     NToast.show("请选择完类目再保存哦~");
                 } else {
                     Intent intent = new Intent();

@@ -175,7 +175,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
             edNum.setText(bean.getInfo().getIdentity_num() + "");
             if (type == 2) {
                 edCompanyName.setText(bean.getInfo().getLicense_name());
-                edCode.setText(bean.getInfo().getIdentity_num());
+                edCode.setText(bean.getInfo().getLicense_num());
             }
             GlideLoad.GlideLoadImgRadius(bean.getInfo().getIdentity_a(), ivZheng);
             GlideLoad.GlideLoadImgRadius(bean.getInfo().getIdentity_b(), ivFan);

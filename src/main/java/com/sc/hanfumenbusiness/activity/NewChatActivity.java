@@ -1,5 +1,6 @@
 package com.sc.hanfumenbusiness.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.sc.hanfumenbusiness.HanFuMenBusApplication;
@@ -24,6 +25,7 @@ import com.sc.hanfumenbusiness.util.SafeUtil;
  */
 public class NewChatActivity extends BaseActivity {
     private String userId;
+    private MyChatFragment chatFragment;
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
@@ -42,11 +44,18 @@ public class NewChatActivity extends BaseActivity {
         } else {
             getChatUserInfo();
         }
-        MyChatFragment chatFragment = new MyChatFragment();
+        chatFragment = new MyChatFragment();
         // EaseChatFragment reads EaseConstant.EXTRA_USER_ID ("userId") and EXTRA_CHAT_TYPE
         // ("chatType", single chat when absent) from its arguments, the keys the callers use.
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commit();
+    }
+
+    // 相册由 Matisse.from(getActivity()) 打开，结果回到本页，转给聊天页
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        chatFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     private void getChatUserInfo() {

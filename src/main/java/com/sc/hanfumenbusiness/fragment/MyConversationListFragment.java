@@ -62,8 +62,11 @@ public class MyConversationListFragment extends EaseConversationListFragment {
                     intent.putExtra("chatType", 1);
                     intent.putExtra("userId", userId);
                     List<UserInfoBean> beans = ((HanFuMenBusApplication) getActivity().getApplication()).getDaoSession().getUserInfoBeanDao().queryBuilder().where(UserInfoBeanDao.Properties.Imname.eq(userId)).list();
-                    intent.putExtra("userid", beans.get(0).getUserid());
-                    intent.putExtra("user", beans.get(0).getName());
+                    // A buyer who wrote first is not in the table yet: NewChatActivity asks getChatUserInfo.
+                    if (!beans.isEmpty()) {
+                        intent.putExtra("userid", beans.get(0).getUserid());
+                        intent.putExtra("user", beans.get(0).getName());
+                    }
                     startActivity(intent);
                 }
             }

@@ -1,0 +1,40 @@
+package com.sc.hanfumenbusiness;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sc.hanfumenbusiness.activity.LoginActivity;
+import com.sc.hanfumenbusiness.activity.SettingActivity;
+import com.sc.hanfumenbusiness.util.SPUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class SettingsTest extends AppTest {
+
+    /** Row i of the first list in the given view, laid out. */
+    private static View row(View parent, int i) {
+        RecyclerView rv = parent.findViewById(R.id.recycle);
+        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void signsOutFromSettings() {
+        MainActivity main = signIn();
+        assertFalse(((String) SPUtil.get(Constant.SP.TOKEN, SPUtil.Type.STR)).isEmpty());
+        click(main.findViewById(R.id.rb_mine));
+        View mine = main.getSupportFragmentManager().getFragments().get(3).getView();
+        click(row(mine, 1).findViewById(R.id.rl_setting));
+        Activity settings = follow(SettingActivity.class);
+        click(row(settings.getWindow().getDecorView(), 0).findViewById(R.id.rl_loginout));
+        LoginActivity login = follow(LoginActivity.class);
+        assertEquals("密码登录", text(login, R.id.tv_way));
+        assertEquals("", SPUtil.get(Constant.SP.TOKEN, SPUtil.Type.STR));
+    }
+}
