@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.app.Dialog;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +27,7 @@ import com.sc.hanfumenbusiness.activity.H5Activity;
 import com.sc.hanfumenbusiness.activity.InventoryDeductionActivity;
 import com.sc.hanfumenbusiness.activity.MineGoodsActivity;
 import com.sc.hanfumenbusiness.fragment.ShopFragment;
+import com.sc.hanfumenbusiness.net.Api;
 import com.sc.hanfumenbusiness.widget.pop.GoodsServerPop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
@@ -44,12 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +97,7 @@ public class GoodsTest extends AppTest {
         return row(parent, i).findViewById(id);
     }
 
-    static String text(View parent, int id) {
+    static String label(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
@@ -119,7 +124,7 @@ public class GoodsTest extends AppTest {
 
     /** On shelf, off shelf and in review counts of a shop-tab row. */
     static String counts(View row) {
-        return text(row, R.id.tv_num1) + " " + text(row, R.id.tv_num2) + " " + text(row, R.id.tv_num3);
+        return label(row, R.id.tv_num1) + " " + label(row, R.id.tv_num2) + " " + label(row, R.id.tv_num3);
     }
 
     /** Pulls the list down to reload it. */
@@ -135,17 +140,17 @@ public class GoodsTest extends AppTest {
         click(goods.findViewById(R.id.ll_1));
         MineGoodsActivity list = follow(MineGoodsActivity.class);
         View onSale = row(tab(list, 0), 0);
-        assertEquals("手绘团扇", text(onSale, R.id.tv_name));
+        assertEquals("手绘团扇", label(onSale, R.id.tv_name));
         assertEquals("下架成功", tap(button(onSale, "下架")));
-        assertEquals("明制马面裙", text(row(tab(list, 0), 0), R.id.tv_name));
+        assertEquals("明制马面裙", label(row(tab(list, 0), 0), R.id.tv_name));
         // the off-shelf tab reloads with the goods taken down
         waitFor(() -> list(tab(list, 1)).getAdapter().getItemCount() == 2);
         View off = row(tab(list, 1), 0);
-        assertEquals("檀木发簪", text(off, R.id.tv_name));
+        assertEquals("檀木发簪", label(off, R.id.tv_name));
         click(button(off, "删除"));
         assertEquals("删除成功", tapConfirm());
         assertEquals("上架成功", tap(button(row(tab(list, 1), 0), "上架")));
-        assertEquals("暂无商品呢~", text(row(tab(list, 1), 0), R.id.tv_content));
+        assertEquals("暂无商品呢~", label(row(tab(list, 1), 0), R.id.tv_content));
         waitFor(() -> list(tab(list, 0)).getAdapter().getItemCount() == 2);
         click(row(tab(list, 0), 0));
         H5Activity page = follow(H5Activity.class);
@@ -160,15 +165,15 @@ public class GoodsTest extends AppTest {
         click(row(shop(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = follow(AddGoodsActivity.class);
         assertEquals("抱歉，图片上传失败", pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
-        assertEquals("1/1", text(row(screen(add), 0), R.id.tv_index));
-        type(row(screen(add), 1), R.id.ed_title, "织金披风");
-        type(row(screen(add), 1), R.id.ed_sort, "5");
+        assertEquals("1/1", label(row(screen(add), 0), R.id.tv_index));
+        enter(row(screen(add), 1), R.id.ed_title, "织金披风");
+        enter(row(screen(add), 1), R.id.ed_sort, "5");
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));
-        ChooseGoodsMainActivity main2 = followPaged(ChooseGoodsMainActivity.class);
-        click(item(tab(main2, 0), 0, R.id.rl_item));
-        click(item(tab(main2, 1), 2, R.id.rl_item));
-        click(main2.findViewById(R.id.tv_right));
-        back(add, main2);
+        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
+        click(item(tab(categories, 0), 0, R.id.rl_item));
+        click(item(tab(categories, 1), 2, R.id.rl_item));
+        click(categories.findViewById(R.id.tv_right));
+        back(add, categories);
         click(row(screen(add), 1).findViewById(R.id.rl_type));
         ChooseAddTypeActivity types = follow(ChooseAddTypeActivity.class);
         click(item(screen(types), 1, R.id.rl_item));
@@ -192,18 +197,12 @@ public class GoodsTest extends AppTest {
         click(services.getChildAt(0));
         click(services.getChildAt(2));
         click(popup().getContentView().findViewById(R.id.tv_finish));
-        click(row(screen(add), 1).findViewById(R.id.rl_carriage));
-        GoodsCarriageActivity carriage = follow(GoodsCarriageActivity.class);
-        click(item(screen(carriage), 0, R.id.rl_item));
-        back(add, carriage);
-        click(row(screen(add), 1).findViewById(R.id.rl_specification_num));
-        InventoryDeductionActivity stock = follow(InventoryDeductionActivity.class);
-        click(item(screen(stock), 1, R.id.rl_item));
-        back(add, stock);
+        choose(add, R.id.rl_carriage, GoodsCarriageActivity.class, 0);
+        choose(add, R.id.rl_specification_num, InventoryDeductionActivity.class, 1);
         View form = row(screen(add), 1);
-        assertEquals("汉服/襦裙 镇店之宝 ￥99~128 已填写 已选择 包邮 付款减库存", text(form, R.id.tv_big_type) + " " + text(form, R.id.tv_type) + " "
-                + text(form, R.id.tv_specification) + " " + text(form, R.id.tv_details) + " " + text(form, R.id.tv_safeguard) + " "
-                + text(form, R.id.tv_carriage) + " " + text(form, R.id.tv_specification_num));
+        assertEquals("汉服/襦裙 镇店之宝 ￥99~128 已填写 已选择 包邮 付款减库存", label(form, R.id.tv_big_type) + " " + label(form, R.id.tv_type) + " "
+                + label(form, R.id.tv_specification) + " " + label(form, R.id.tv_details) + " " + label(form, R.id.tv_safeguard) + " "
+                + label(form, R.id.tv_carriage) + " " + label(form, R.id.tv_specification_num));
         assertEquals("保存成功", tap(add.findViewById(R.id.tv_right)));
         assertTrue(add.isFinishing());
         View goods = row(shop(main), 2);
@@ -211,7 +210,7 @@ public class GoodsTest extends AppTest {
         click(goods.findViewById(R.id.ll_3));
         MineGoodsActivity list = follow(MineGoodsActivity.class);
         View added = row(tab(list, 2), 0);
-        assertEquals("织金披风 ￥99.00 审核中", text(added, R.id.tv_name) + " " + text(added, R.id.tv_price) + " " + text(added, R.id.tv_type));
+        assertEquals("织金披风 ￥99.00 审核中", label(added, R.id.tv_name) + " " + label(added, R.id.tv_price) + " " + label(added, R.id.tv_type));
     }
 
     @Test
@@ -220,12 +219,12 @@ public class GoodsTest extends AppTest {
         MineGoodsActivity list = follow(MineGoodsActivity.class);
         click(button(row(tab(list, 0), 0), "编辑"));
         AddGoodsActivity edit = follow(AddGoodsActivity.class);
-        waitFor(() -> text(row(screen(edit), 1), R.id.ed_title).length() > 0);
+        waitFor(() -> label(row(screen(edit), 1), R.id.ed_title).length() > 0);
         View form = row(screen(edit), 1);
-        assertEquals("手绘团扇 配饰/团扇 ￥68.00 1/2", text(form, R.id.ed_title) + " " + text(form, R.id.tv_big_type) + " "
-                + text(form, R.id.tv_specification) + " " + text(row(screen(edit), 0), R.id.tv_index));
+        assertEquals("手绘团扇 配饰/团扇 ￥68.00 1/2", label(form, R.id.ed_title) + " " + label(form, R.id.tv_big_type) + " "
+                + label(form, R.id.tv_specification) + " " + label(row(screen(edit), 0), R.id.tv_index));
         assertEquals("抱歉，图片上传失败", pickPicture(edit, row(screen(edit), 0).findViewById(R.id.tv_add), true));
-        type(row(screen(edit), 1), R.id.ed_title, "手绘团扇（新款）");
+        enter(row(screen(edit), 1), R.id.ed_title, "手绘团扇（新款）");
         click(row(screen(edit), 1).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
         waitFor(() -> boxes(row(screen(spec), 0)).size() == 6);
@@ -240,8 +239,8 @@ public class GoodsTest extends AppTest {
         back(edit, details);
         assertEquals("保存成功", tap(edit.findViewById(R.id.tv_right)));
         // the list reloads; the specs saved on their own screen are kept by the goods' save
-        waitFor(() -> text(row(tab(list, 0), 0), R.id.tv_name).equals("手绘团扇（新款）"));
-        assertEquals("￥58.00", text(row(tab(list, 0), 0), R.id.tv_price));
+        waitFor(() -> label(row(tab(list, 0), 0), R.id.tv_name).equals("手绘团扇（新款）"));
+        assertEquals("￥58.00", label(row(tab(list, 0), 0), R.id.tv_price));
         click(button(row(tab(list, 0), 0), "编辑"));
         click(item(screen(follow(AddGoodsActivity.class)), 1, R.id.rl_details));
         AddGoodsDetailsActivity again = follow(AddGoodsDetailsActivity.class);
@@ -252,28 +251,28 @@ public class GoodsTest extends AppTest {
     public void shopGoodsCategories() {
         click(row(shop(signIn()), 0).findViewById(R.id.tv_title2));
         ChooseAddTypeActivity types = follow(ChooseAddTypeActivity.class);
-        assertEquals("清仓特惠", text(item(screen(types), 2, R.id.rl_item), R.id.tv_name));
+        assertEquals("清仓特惠", label(item(screen(types), 2, R.id.rl_item), R.id.tv_name));
         click(types.findViewById(R.id.iv_right));
         AddGoodsTypeActivity add = follow(AddGoodsTypeActivity.class);
-        assertEquals("（停用）", text(add, R.id.tv_status));
-        AppTest.type(add, R.id.ed_title, "节日限定");
+        assertEquals("（停用）", label(screen(add), R.id.tv_status));
+        type(add, R.id.ed_title, "节日限定");
         click(add.findViewById(R.id.iv_status));
         assertEquals("添加成功", tap(add.findViewById(R.id.tv_right)));
         waitFor(() -> list(screen(types)).getAdapter().getItemCount() == 4);
         click(row(screen(types), 0).findViewById(R.id.rl_item));
         AddGoodsTypeActivity rename = follow(AddGoodsTypeActivity.class);
-        assertEquals("节日限定（启用）", text(rename, R.id.ed_title) + text(rename, R.id.tv_status));
-        AppTest.type(rename, R.id.ed_title, "中秋限定");
+        assertEquals("节日限定（启用）", label(screen(rename), R.id.ed_title) + label(screen(rename), R.id.tv_status));
+        type(rename, R.id.ed_title, "中秋限定");
         click(rename.findViewById(R.id.iv_status));
         assertEquals("修改成功", tap(rename.findViewById(R.id.tv_right)));
-        waitFor(() -> text(row(screen(types), 0), R.id.tv_name).equals("中秋限定"));
+        waitFor(() -> label(row(screen(types), 0), R.id.tv_name).equals("中秋限定"));
         click(row(screen(types), 0).findViewById(R.id.tv_edt));
-        assertEquals("（停用）", text(follow(AddGoodsTypeActivity.class), R.id.tv_status));
+        assertEquals("（停用）", label(screen(follow(AddGoodsTypeActivity.class)), R.id.tv_status));
         click(row(screen(types), 2).findViewById(R.id.tv_del));
         assertEquals("删除成功", tapConfirm());
         waitFor(() -> list(screen(types)).getAdapter().getItemCount() == 3);
-        assertEquals("中秋限定 新品上架 清仓特惠", text(row(screen(types), 0), R.id.tv_name) + " "
-                + text(row(screen(types), 1), R.id.tv_name) + " " + text(row(screen(types), 2), R.id.tv_name));
+        assertEquals("中秋限定 新品上架 清仓特惠", label(row(screen(types), 0), R.id.tv_name) + " "
+                + label(row(screen(types), 1), R.id.tv_name) + " " + label(row(screen(types), 2), R.id.tv_name));
     }
 
     @Test
@@ -281,12 +280,12 @@ public class GoodsTest extends AppTest {
         click(row(shop(signIn()), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = follow(AddGoodsActivity.class);
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));
-        ChooseGoodsMainActivity categories = followPaged(ChooseGoodsMainActivity.class);
+        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
         View second = item(tab(categories, 0), 1, R.id.rl_item);
         assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
         click(second);
         assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
-        assertTrue(!categories.isFinishing());
+        assertFalse(categories.isFinishing());
         click(row(screen(add), 1).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
         assertEquals("没有需要保存的库存规格哦~", tap(spec.findViewById(R.id.tv_right)));
@@ -309,14 +308,16 @@ public class GoodsTest extends AppTest {
 
     /** Text and picture blocks on a description screen. */
     static int blocks(Activity screen) {
-        return ((ViewGroup) row(screen(screen), 0).findViewById(R.id.ll_goods)).getChildCount();
+        ViewGroup blocks = row(screen(screen), 0).findViewById(R.id.ll_goods);
+        return blocks == null ? 0 : blocks.getChildCount(); // before they load, row 0 is the add button
     }
 
     /**
      * Opens the screen the last click started whose pages are filled by the screen's own request:
-     * the pages are laid out (and so created) before the local backend's quick answer arrives.
+     * the backend answers under its lock, so holding it lets the pages be laid out (and created)
+     * before the local backend's quick answer arrives, as a real network's delay would.
      */
-    <T extends Activity> T followPaged(Class<T> cls) {
+    static <T extends Activity> T followPaged(Object backend, Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T screen;
@@ -325,6 +326,16 @@ public class GoodsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return screen;
+    }
+
+    /** Waits until the app has no request in flight and their answers are handled (before leaving a page). */
+    static void settle() {
+        waitFor(() -> {
+            Field client = Api.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     static PopupWindow popup() {
@@ -345,7 +356,7 @@ public class GoodsTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    static void type(View parent, int id, String text) {
+    static void enter(View parent, int id, String text) {
         ((TextView) parent.findViewById(id)).setText(text);
     }
 
@@ -364,6 +375,14 @@ public class GoodsTest extends AppTest {
         if (v instanceof EditText) boxes.add((EditText) v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), boxes);
+    }
+
+    /** Opens a picker from the form's row, picks its row i and hands the choice back to the form. */
+    static void choose(Activity form, int formRow, Class<? extends Activity> picker, int i) {
+        click(row(screen(form), 1).findViewById(formRow));
+        Activity screen = follow(picker);
+        click(item(screen(screen), i, R.id.rl_item));
+        back(form, screen);
     }
 
     /** Hands the finished screen's result back to the screen that started it. */

@@ -50,9 +50,10 @@ public class MainTabsTest extends AppTest {
     public void fourTabsShowTheirData() {
         MainActivity main = signIn();
         View shop = tab(main, R.id.rb_shop, 1, ShopFragment.class);
+        // The class row comes with a second request, so the last row is read first.
+        assertEquals("我的活动 1 进行中 1 已下架 1 审核中 发布活动", row(shop, 3));
         assertEquals("汉礼管理 1 出售中 1 已下架 1 审核中 添加汉礼", row(shop, 1));
         assertEquals("商品管理 2 出售中 1 已下架 1 审核中 添加商品", row(shop, 2));
-        assertEquals("我的活动 1 进行中 1 已下架 1 审核中 发布活动", row(shop, 3));
 
         View mine = tab(main, R.id.rb_mine, 3, MineFragment.class);
         assertEquals("锦绣汉服小铺 账号：jinxiu_shop", row(mine, 0));

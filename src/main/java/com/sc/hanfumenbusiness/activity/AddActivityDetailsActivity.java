@@ -489,6 +489,8 @@ public class AddActivityDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean data) {
                         NToast.show(data.getMessage());
+                        // The saved description goes back to the caller, which saves it again.
+                        setResult(RESULT_OK, new Intent().putExtra("describe_json", getJson()));
                         finish();
                     }
 
@@ -505,7 +507,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Returns the whole list as JSON when the last entry has both a value and a type, and null
+     * Returns the whole list as JSON when every entry has both a value and a type, and null
      * otherwise. It also returns null for an empty list. An image entry has no value until its
      * upload completes.
      */
@@ -517,6 +519,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
                 json = gson.toJson(activityInfoBean.getDetails());
             } else {
                 json = null;
+                break;
             }
         }
         return json;
