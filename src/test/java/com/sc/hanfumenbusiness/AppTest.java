@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.sc.hanfumenbusiness.activity.LoginActivity;
 import com.sc.hanfumenbusiness.api.TestHost;
 import com.sc.hanfumenbusiness.backend.BackendServer;
+import com.sc.hanfumenbusiness.net.Api;
 import com.sc.hanfumenbusiness.util.NoFastClickUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,8 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,21 +49,39 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = TestHost.start();
         // The fast-click filter's last click is static and outlives the previous test's clock.
-        java.lang.reflect.Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
+        Field last = NoFastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500);
+        // The default event bus is process-wide too: without a fresh one, the screens of earlier
+        // tests would still answer this test's events (and send requests).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
     public void stopBackend() {
+        // Answers still on their way would otherwise be handled in the next test.
+        waitFor(() -> true);
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds: requests answer from a worker thread. */
+    /** No request in flight and no answer waiting on the main looper. */
+    static boolean quiet() throws Exception {
+        Field client = Api.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds once every request has answered: requests
+     * answer from a worker thread, and a screen may load twice (the second answer rebinds its rows).
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
+            while (!(quiet() && condition.call())) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

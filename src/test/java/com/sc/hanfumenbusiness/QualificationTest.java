@@ -56,7 +56,8 @@ public class QualificationTest extends AppTest {
     ShopQualificationActivity qualification() {
         mineEntry(signIn(), R.id.rl_shop);
         ShopQualificationActivity q = follow(ShopQualificationActivity.class);
-        waitFor(() -> !text(q, R.id.tv_ptrz).isEmpty());
+        // The layout shows 未认证 until the answer comes; the seed shop is platform-verified.
+        waitFor(() -> text(q, R.id.tv_ptrz).equals("已认证"));
         return q;
     }
 
@@ -97,7 +98,9 @@ public class QualificationTest extends AppTest {
         assertEquals("正在审核中", text(review, R.id.tv_status));
         assertEquals("林晓晓", text(review, R.id.tv_name));
         ShopQualificationActivity again = open(ShopQualificationActivity.class, new Intent());
-        waitFor(() -> text(again, R.id.tv_sfrz).equals("未认证"));
+        // 未认证 is also the layout's text: wait for the answer (the platform row), then read it.
+        waitFor(() -> text(again, R.id.tv_ptrz).equals("已认证"));
+        assertEquals("未认证", text(again, R.id.tv_sfrz));
     }
 
     /** The backend's identity record (seed: a verified person). */
