@@ -43,9 +43,11 @@ public class ActivityListingTest extends AppTest {
         assertEquals("1 1 1", counts(activities));
         click(activities.findViewById(R.id.ll_1));
         MineActivityActivity list = follow(MineActivityActivity.class);
-        assertEquals("下架成功", tap(button(row(tab(list, 0), 0), "下架")));
+        click(button(row(tab(list, 0), 0), "下架"));
+        assertEquals("下架成功", toast());
         waitFor(() -> list(tab(list, 1)).getAdapter().getItemCount() == 2);
-        assertEquals("上架成功", tap(button(row(tab(list, 1), 1), "上架")));
+        click(button(row(tab(list, 1), 1), "上架"));
+        assertEquals("上架成功", toast());
         show(list, 2);
         click(button(row(tab(list, 2), 0), "删除"));
         assertEquals("删除成功", tapConfirm());
@@ -99,7 +101,8 @@ public class ActivityListingTest extends AppTest {
         assertEquals("传统节日 " + year + "-10-29 09:00 " + year + "-10-29 17:00 " + year + "-10-28 北高峰登山口 ￥38 已填写",
                 label(form, R.id.tv_type) + " " + label(form, R.id.tv_start_time) + " " + label(form, R.id.tv_end_time) + " "
                         + label(form, R.id.tv_refund) + " " + label(form, R.id.tv_address) + " " + label(form, R.id.tv_price) + " " + label(form, R.id.tv_details));
-        assertEquals("保存成功", tap(add.findViewById(R.id.tv_right)));
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         click(row(shop(main), 3).findViewById(R.id.ll_1));
         MineActivityActivity list = follow(MineActivityActivity.class);
         show(list, 3);
@@ -121,13 +124,15 @@ public class ActivityListingTest extends AppTest {
         AddTicketActivity tickets = follow(AddTicketActivity.class);
         waitFor(() -> boxes(row(screen(tickets), 0)).size() == 8);
         boxes(row(screen(tickets), 0)).get(1).setText("78");
-        assertEquals("保存成功", tap(tickets.findViewById(R.id.tv_right)));
+        click(tickets.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         back(edit, tickets);
         click(row(screen(edit), 1).findViewById(R.id.rl_details));
         AddActivityDetailsActivity details = follow(AddActivityDetailsActivity.class);
         waitFor(() -> blocks(details) == 2);
         addText(details, "着汉服者入园免费");
-        assertEquals("保存成功", tap(details.findViewById(R.id.tv_right)));
+        click(details.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         back(edit, details);
         click(row(screen(edit), 1).findViewById(R.id.rl_address));
         AddDetailedAddressActivity venue = follow(AddDetailedAddressActivity.class);
@@ -143,7 +148,8 @@ public class ActivityListingTest extends AppTest {
         back(venue, map);
         click(venue.findViewById(R.id.tv_right));
         back(edit, venue);
-        assertEquals("保存成功", tap(edit.findViewById(R.id.tv_right)));
+        click(edit.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         // saved: the list reloads; the tickets and description saved on their own screens are kept
         waitFor(() -> label(row(tab(list, 0), 0), R.id.tv_price).equals("￥78.00"));
         click(button(row(tab(list, 0), 0), "编辑"));
@@ -161,23 +167,27 @@ public class ActivityListingTest extends AppTest {
         AddActivityActivity add = follow(AddActivityActivity.class);
         click(row(screen(add), 1).findViewById(R.id.rl_price));
         AddTicketActivity tickets = follow(AddTicketActivity.class);
-        assertEquals("没有需要保存的票券哦~", tap(tickets.findViewById(R.id.tv_right)));
+        click(tickets.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的票券哦~", toast());
         click(row(screen(tickets), 0).findViewById(R.id.iv_add));
         click(withText(row(screen(tickets), 0), "免费"));
         assertEquals(View.GONE, ((View) boxes(row(screen(tickets), 0)).get(1).getParent()).getVisibility());
         fill(row(screen(tickets), 0), "儿童票", "", "20");
-        assertEquals("没有需要保存的票券哦~", tap(tickets.findViewById(R.id.tv_right)));
+        click(tickets.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的票券哦~", toast());
         click(row(screen(add), 1).findViewById(R.id.rl_details));
         AddActivityDetailsActivity details = follow(AddActivityDetailsActivity.class);
         click(row(screen(details), 0).findViewById(R.id.iv_add));
         assertEquals("抱歉，图片上传失败", pickPicture(details, popup().getContentView().findViewById(R.id.ll_add_img), false));
         addText(details, "拜月");
         // a picture whose upload failed has no key: the description can't be saved with it
-        assertEquals("没有需要保存的详情哦~", tap(details.findViewById(R.id.tv_right)));
+        click(details.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的详情哦~", toast());
         click(row(screen(add), 1).findViewById(R.id.rl_address));
         AddDetailedAddressActivity venue = follow(AddDetailedAddressActivity.class);
         type(venue, R.id.tv_address, "南宋御街");
-        assertEquals("请完善所有信息再提交哦~", tap(venue.findViewById(R.id.tv_right)));
+        click(venue.findViewById(R.id.tv_right));
+        assertEquals("请完善所有信息再提交哦~", toast());
     }
 
     static View withText(View parent, String text) {
@@ -214,7 +224,7 @@ public class ActivityListingTest extends AppTest {
 
     /** Shows tab i of a list screen, as a tap on the tab does. */
     static void show(MineActivityActivity list, int i) {
-        settle();
+        waitFor(() -> true);
         ((TabLayout) list.findViewById(R.id.tablayout)).getTabAt(i).select();
         waitFor(() -> true);
     }

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.sc.hanfumenbusiness.ProfileTest.mine;
 import static com.sc.hanfumenbusiness.ProfileTest.pick;
 import static com.sc.hanfumenbusiness.ProfileTest.row;
-import static com.sc.hanfumenbusiness.ProfileTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -56,7 +55,8 @@ public class AddressTest extends AppTest {
         pick(0, 0, 1);
         assertEquals("浙江省-杭州市-上城区", text(add, R.id.tv_site));
         click(add.findViewById(R.id.iv_default));
-        assertEquals("保存成功", toastAfter(add.tv_right));
+        click(add.tv_right);
+        assertEquals("保存成功", toast());
         waitFor(() -> count(list) == 3);
         assertEquals("周晴 139****9000 浙江省杭州市上城区河坊街 8 号 默认", line(list, 0));
         assertEquals("林晓 138****8000 浙江省杭州市西湖区文三路 100 号", line(list, 2));
@@ -66,7 +66,8 @@ public class AddressTest extends AppTest {
         waitFor(() -> text(edit, R.id.ed_name).length() > 0);
         assertEquals("浙江省-杭州市-上城区", text(edit, R.id.tv_site));
         type(edit, R.id.ed_address, "河坊街 9 号");
-        assertEquals("保存成功", toastAfter(edit.tv_right));
+        click(edit.tv_right);
+        assertEquals("保存成功", toast());
         waitFor(() -> line(list, 0).equals("周晴 139****9000 浙江省杭州市上城区河坊街 9 号 默认"));
         assertEquals(3, count(list));
     }
@@ -95,7 +96,8 @@ public class AddressTest extends AppTest {
         type(add, R.id.ed_name, "周晴");
         type(add, R.id.ed_mobile, "13900139000");
         type(add, R.id.ed_address, "河坊街 8 号");
-        assertEquals("请完善所有信息再提交哦~", toastAfter(add.tv_right));
+        click(add.tv_right);
+        assertEquals("请完善所有信息再提交哦~", toast());
         assertFalse(add.isFinishing());
     }
 }

@@ -24,12 +24,14 @@ public class ClassListingTest extends AppTest {
         assertEquals("1 1 1", counts(classes));
         click(classes.findViewById(R.id.ll_1));
         MineClassActivity list = follow(MineClassActivity.class);
-        assertEquals("下架成功", tap(button(row(tab(list, 0), 0), "下架")));
+        click(button(row(tab(list, 0), 0), "下架"));
+        assertEquals("下架成功", toast());
         assertEquals("暂无汉礼呢~", label(row(tab(list, 0), 0), R.id.tv_content));
         waitFor(() -> list(tab(list, 1)).getAdapter().getItemCount() == 2);
         click(button(row(tab(list, 1), 1), "删除"));
         assertEquals("删除成功", tapConfirm());
-        assertEquals("上架成功", tap(button(row(tab(list, 1), 0), "上架")));
+        click(button(row(tab(list, 1), 0), "上架"));
+        assertEquals("上架成功", toast());
         item(tab(list, 0), 0, R.id.ll_btn); // the on-sale tab reloads
         click(row(tab(list, 0), 0));
         assertEquals(backend.url() + "/h5/classes/2", follow(H5Activity.class).getIntent().getStringExtra("url"));
@@ -61,7 +63,8 @@ public class ClassListingTest extends AppTest {
         View form = row(screen(add), 1);
         assertEquals("技艺/茶道 体验课 （允许） 已填写", label(form, R.id.tv_big_type) + " " + label(form, R.id.tv_type) + " "
                 + label(form, R.id.tv_status) + " " + label(form, R.id.tv_details));
-        assertEquals("保存成功", tap(add.findViewById(R.id.tv_right)));
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         View classes = row(shop(main), 1);
         waitFor(() -> counts(classes).equals("1 1 2"));
         click(classes.findViewById(R.id.ll_3));
@@ -87,7 +90,8 @@ public class ClassListingTest extends AppTest {
         addText(details, "每次课赠发簪一支");
         click(details.findViewById(R.id.tv_right));
         back(edit, details);
-        assertEquals("保存成功", tap(edit.findViewById(R.id.tv_right)));
+        click(edit.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         waitFor(() -> label(row(tab(list, 0), 0), R.id.tv_price).equals("￥109"));
         click(button(row(tab(list, 0), 0), "编辑"));
         AddClassActivity again = follow(AddClassActivity.class);
@@ -104,10 +108,13 @@ public class ClassListingTest extends AppTest {
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));
         ChooseMainActivity categories = followPaged(backend, ChooseMainActivity.class);
         View first = item(tab(categories, 0), 0, R.id.rl_item);
-        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        click(categories.findViewById(R.id.tv_right));
+        assertEquals("请选择完类目再保存哦~", toast());
         click(first);
-        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        click(categories.findViewById(R.id.tv_right));
+        assertEquals("请选择完类目再保存哦~", toast());
         click(row(screen(add), 1).findViewById(R.id.rl_details));
-        assertEquals("没有需要保存的详情哦~", tap(follow(AddClassDetailsActivity.class).findViewById(R.id.tv_right)));
+        click(follow(AddClassDetailsActivity.class).findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的详情哦~", toast());
     }
 }

@@ -27,7 +27,6 @@ import com.sc.hanfumenbusiness.activity.H5Activity;
 import com.sc.hanfumenbusiness.activity.InventoryDeductionActivity;
 import com.sc.hanfumenbusiness.activity.MineGoodsActivity;
 import com.sc.hanfumenbusiness.fragment.ShopFragment;
-import com.sc.hanfumenbusiness.net.Api;
 import com.sc.hanfumenbusiness.widget.pop.GoodsServerPop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
@@ -44,14 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,17 +104,10 @@ public class GoodsTest extends AppTest {
         throw new AssertionError("no button " + title);
     }
 
-    /** Clicks and returns the toast the click leads to (the answer may come back within the click). */
-    static String tap(View view) {
-        ShadowToast.reset();
-        click(view);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Confirms the dialog on screen; returns the toast that follows. */
     static String tapConfirm() {
-        return tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        return toast();
     }
 
     /** On shelf, off shelf and in review counts of a shop-tab row. */
@@ -141,7 +129,8 @@ public class GoodsTest extends AppTest {
         MineGoodsActivity list = follow(MineGoodsActivity.class);
         View onSale = row(tab(list, 0), 0);
         assertEquals("手绘团扇", label(onSale, R.id.tv_name));
-        assertEquals("下架成功", tap(button(onSale, "下架")));
+        click(button(onSale, "下架"));
+        assertEquals("下架成功", toast());
         assertEquals("明制马面裙", label(row(tab(list, 0), 0), R.id.tv_name));
         // the off-shelf tab reloads with the goods taken down
         waitFor(() -> list(tab(list, 1)).getAdapter().getItemCount() == 2);
@@ -149,7 +138,8 @@ public class GoodsTest extends AppTest {
         assertEquals("檀木发簪", label(off, R.id.tv_name));
         click(button(off, "删除"));
         assertEquals("删除成功", tapConfirm());
-        assertEquals("上架成功", tap(button(row(tab(list, 1), 0), "上架")));
+        click(button(row(tab(list, 1), 0), "上架"));
+        assertEquals("上架成功", toast());
         assertEquals("暂无商品呢~", label(row(tab(list, 1), 0), R.id.tv_content));
         waitFor(() -> list(tab(list, 0)).getAdapter().getItemCount() == 2);
         click(row(tab(list, 0), 0));
@@ -203,7 +193,8 @@ public class GoodsTest extends AppTest {
         assertEquals("汉服/襦裙 镇店之宝 ￥99~128 已填写 已选择 包邮 付款减库存", label(form, R.id.tv_big_type) + " " + label(form, R.id.tv_type) + " "
                 + label(form, R.id.tv_specification) + " " + label(form, R.id.tv_details) + " " + label(form, R.id.tv_safeguard) + " "
                 + label(form, R.id.tv_carriage) + " " + label(form, R.id.tv_specification_num));
-        assertEquals("保存成功", tap(add.findViewById(R.id.tv_right)));
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         assertTrue(add.isFinishing());
         View goods = row(shop(main), 2);
         waitFor(() -> counts(goods).equals("2 1 2"));
@@ -229,7 +220,8 @@ public class GoodsTest extends AppTest {
         AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
         waitFor(() -> boxes(row(screen(spec), 0)).size() == 6);
         boxes(row(screen(spec), 0)).get(1).setText("58");
-        assertEquals("保存成功", tap(spec.findViewById(R.id.tv_right)));
+        click(spec.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         back(edit, spec);
         click(row(screen(edit), 1).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
@@ -237,7 +229,8 @@ public class GoodsTest extends AppTest {
         addText(details, "附赠扇袋");
         click(details.findViewById(R.id.tv_right));
         back(edit, details);
-        assertEquals("保存成功", tap(edit.findViewById(R.id.tv_right)));
+        click(edit.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
         // the list reloads; the specs saved on their own screen are kept by the goods' save
         waitFor(() -> label(row(tab(list, 0), 0), R.id.tv_name).equals("手绘团扇（新款）"));
         assertEquals("￥58.00", label(row(tab(list, 0), 0), R.id.tv_price));
@@ -257,14 +250,16 @@ public class GoodsTest extends AppTest {
         assertEquals("（停用）", label(screen(add), R.id.tv_status));
         type(add, R.id.ed_title, "节日限定");
         click(add.findViewById(R.id.iv_status));
-        assertEquals("添加成功", tap(add.findViewById(R.id.tv_right)));
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("添加成功", toast());
         waitFor(() -> list(screen(types)).getAdapter().getItemCount() == 4);
         click(row(screen(types), 0).findViewById(R.id.rl_item));
         AddGoodsTypeActivity rename = follow(AddGoodsTypeActivity.class);
         assertEquals("节日限定（启用）", label(screen(rename), R.id.ed_title) + label(screen(rename), R.id.tv_status));
         type(rename, R.id.ed_title, "中秋限定");
         click(rename.findViewById(R.id.iv_status));
-        assertEquals("修改成功", tap(rename.findViewById(R.id.tv_right)));
+        click(rename.findViewById(R.id.tv_right));
+        assertEquals("修改成功", toast());
         waitFor(() -> label(row(screen(types), 0), R.id.tv_name).equals("中秋限定"));
         click(row(screen(types), 0).findViewById(R.id.tv_edt));
         assertEquals("（停用）", label(screen(follow(AddGoodsTypeActivity.class)), R.id.tv_status));
@@ -282,28 +277,35 @@ public class GoodsTest extends AppTest {
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));
         ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
         View second = item(tab(categories, 0), 1, R.id.rl_item);
-        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        click(categories.findViewById(R.id.tv_right));
+        assertEquals("请选择完类目再保存哦~", toast());
         click(second);
-        assertEquals("请选择完类目再保存哦~", tap(categories.findViewById(R.id.tv_right)));
+        click(categories.findViewById(R.id.tv_right));
+        assertEquals("请选择完类目再保存哦~", toast());
         assertFalse(categories.isFinishing());
         click(row(screen(add), 1).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
-        assertEquals("没有需要保存的库存规格哦~", tap(spec.findViewById(R.id.tv_right)));
+        click(spec.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的库存规格哦~", toast());
         click(row(screen(spec), 0).findViewById(R.id.iv_add));
         click(row(screen(spec), 1).findViewById(R.id.iv_add));
         fill(row(screen(spec), 0), "大", "", "9", "小", "99", "6");
-        assertEquals("没有需要保存的库存规格哦~", tap(spec.findViewById(R.id.tv_right)));
+        click(spec.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的库存规格哦~", toast());
         click(row(screen(add), 1).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
-        assertEquals("没有需要保存的详情哦~", tap(details.findViewById(R.id.tv_right)));
+        click(details.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的详情哦~", toast());
         click(row(screen(details), 0).findViewById(R.id.iv_add));
         click(popup().getContentView().findViewById(R.id.ll_add_text));
-        assertEquals("没有需要保存的文本哦~", tap(follow(AddActivityTextActivity.class).findViewById(R.id.tv_right)));
+        click(follow(AddActivityTextActivity.class).findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的文本哦~", toast());
         click(row(screen(details), 0).findViewById(R.id.iv_add));
         assertEquals("抱歉，图片上传失败", pickPicture(details, popup().getContentView().findViewById(R.id.ll_add_img), false));
         addText(details, "织金面料");
         // a picture whose upload failed has no key: the description can't be saved with it
-        assertEquals("没有需要保存的详情哦~", tap(details.findViewById(R.id.tv_right)));
+        click(details.findViewById(R.id.tv_right));
+        assertEquals("没有需要保存的详情哦~", toast());
     }
 
     /** Text and picture blocks on a description screen. */
@@ -326,16 +328,6 @@ public class GoodsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return screen;
-    }
-
-    /** Waits until the app has no request in flight and their answers are handled (before leaving a page). */
-    static void settle() {
-        waitFor(() -> {
-            Field client = Api.class.getDeclaredField("CLIENT");
-            client.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-        });
     }
 
     static PopupWindow popup() {
@@ -418,7 +410,6 @@ public class GoodsTest extends AppTest {
             Files.copy(file.toPath(), new File(output.getPath()).toPath());
             shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         }
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 }

@@ -3,7 +3,6 @@ package com.sc.hanfumenbusiness;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sc.hanfumenbusiness.activity.H5Activity;
@@ -24,19 +23,9 @@ public class LoginTest extends AppTest {
         return (String) SPUtil.get(Constant.SP.TOKEN, SPUtil.Type.STR);
     }
 
-    /** Clicks and returns the toast that follows; the answer may come while click() idles. */
-    private static String clickForToast(View view) {
-        ShadowToast.reset();
-        click(view);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Clicks login and checks that no answer comes: nothing was sent. */
-    private static void clickSendsNothing(LoginActivity login) throws InterruptedException {
-        ShadowToast.reset();
+    private static void clickSendsNothing(LoginActivity login) {
         click(login.findViewById(R.id.tv_login));
-        Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(login.isFinishing());
@@ -48,7 +37,8 @@ public class LoginTest extends AppTest {
         LoginActivity login = follow(LoginActivity.class);
         assertEquals("密码登录", text(login, R.id.tv_way));
         type(login, R.id.ed_phone, PHONE);
-        assertEquals("验证码已发送", clickForToast(login.findViewById(R.id.tv_get_code)));
+        click(login.findViewById(R.id.tv_get_code));
+        assertEquals("验证码已发送", toast());
         clickSendsNothing(login);
         type(login, R.id.ed_code, backend.lastSmsCode(PHONE));
         type(login, R.id.ed_phone, "");
@@ -65,7 +55,8 @@ public class LoginTest extends AppTest {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.ed_account, ACCOUNT);
         type(login, R.id.ed_pwd, "654321");
-        assertEquals("账号或密码错误", clickForToast(login.findViewById(R.id.tv_login)));
+        click(login.findViewById(R.id.tv_login));
+        assertEquals("账号或密码错误", toast());
         assertFalse(login.isFinishing());
         assertEquals("", token());
         signIn();

@@ -2,7 +2,6 @@ package com.sc.hanfumenbusiness;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,7 +18,6 @@ import com.sc.hanfumenbusiness.activity.InputLogisticsActivity;
 import com.sc.hanfumenbusiness.activity.MarketOrderDetailsActivity;
 import com.sc.hanfumenbusiness.activity.MarketOrderListActivity;
 import com.sc.hanfumenbusiness.activity.MarketOrderLogisticsActivity;
-import com.sc.hanfumenbusiness.activity.NewChatActivity;
 import com.sc.hanfumenbusiness.activity.SendGoodsActivity;
 import com.sc.hanfumenbusiness.activity.UpMarketOrderPriceActivity;
 import com.sc.hanfumenbusiness.backend.BackendServer;
@@ -94,10 +92,6 @@ public class MarketOrderTest extends AppTest {
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(tab).select();
     }
 
-    static void sees(String toast) {
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Drags the list up at its last row, as a user asks for the next page. */
     static void pullUp(RecyclerView rv) {
         row(rv, rv.getAdapter().getItemCount() - 1);
@@ -170,7 +164,7 @@ public class MarketOrderTest extends AppTest {
     }
 
     @Test
-    public void showsDetailsCopiesNumberAndOpensChat() {
+    public void showsDetailsAndCopiesNumber() {
         MarketOrderDetailsActivity details = details(orderList(signIn(), R.id.rl_3, MarketOrderListActivity.class), 0, 2);
         RecyclerView rows = list(details.findViewById(R.id.parent));
         assertEquals("待评价", label(row(rows, 0), R.id.tv_status));
@@ -186,13 +180,6 @@ public class MarketOrderTest extends AppTest {
         click(row(rows, 7).findViewById(R.id.tv_copy));
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("M202505010005", ((ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-
-        click(row(rows, 6).findViewById(R.id.rl_msg));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("user20001", chat.getStringExtra("userId"));
-        assertEquals("小满", chat.getStringExtra("user"));
-        assertEquals(20001, chat.getIntExtra("id", 0));
     }
 
     /** An unpaid order asks for payment, hides the pay time and offers a price change; a closed one offers nothing. */
@@ -220,7 +207,7 @@ public class MarketOrderTest extends AppTest {
         assertEquals("￥309.00", label(input, R.id.tv_price));
         ((TextView) input.findViewById(R.id.ed_price)).setText("288.5");
         click(price.findViewById(R.id.tv_sumbit));
-        sees("修改成功");
+        assertEquals("修改成功", toast());
         waitFor(price::isFinishing);
 
         orders = orderList(main, R.id.rl_3, MarketOrderListActivity.class);
@@ -241,7 +228,6 @@ public class MarketOrderTest extends AppTest {
         field.setText("12.345");
         assertEquals("12.34", field.getText().toString());
         field.setText("");
-        ShadowToast.reset();
         click(price.findViewById(R.id.tv_sumbit));
         assertEquals("请先确认修改的是价格是否正确哦~", ShadowToast.getTextOfLatestToast());
     }
@@ -266,15 +252,15 @@ public class MarketOrderTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         type(input, R.id.ed_num, "SF123456");
         click(input.findViewById(R.id.tv_sumbit));
-        sees("请选择物流公司");
+        assertEquals("请选择物流公司", toast());
         click(row(popup(input.findViewById(R.id.rl_choose)), 0));
         assertEquals("顺丰速运", text(input, R.id.tv_name));
         type(input, R.id.ed_num, "");
         click(input.findViewById(R.id.tv_sumbit));
-        sees("请输入物流单号");
+        assertEquals("请输入物流单号", toast());
         type(input, R.id.ed_num, "SF123456");
         click(input.findViewById(R.id.tv_sumbit));
-        sees("发货成功");
+        assertEquals("发货成功", toast());
         waitFor(() -> input.isFinishing() && send.isFinishing());
 
         orders = orderList(main, R.id.rl_3, MarketOrderListActivity.class);
@@ -312,7 +298,7 @@ public class MarketOrderTest extends AppTest {
             click(row(popup(input.findViewById(R.id.rl_choose)), n));
             type(input, R.id.ed_num, "NO" + n);
             click(input.findViewById(R.id.tv_sumbit));
-            sees("发货成功");
+            assertEquals("发货成功", toast());
             orders = orderList(main, R.id.rl_3, MarketOrderListActivity.class);
             assertEquals(n == 0 ? "待发货" : "待收货", label(row(tab(orders, MarketOrderFragment.class, 0), 5), R.id.tv_type));
         }

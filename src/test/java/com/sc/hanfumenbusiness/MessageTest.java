@@ -53,8 +53,12 @@ public class MessageTest extends AppTest {
         return label(row, android.R.id.text1) + " / " + label(row, android.R.id.text2);
     }
 
-    /** Leaves the screen and comes back to the main one, which then resumes. */
+    /**
+     * Leaves the screen, once the requests its opening sent have answered (a user reads it first),
+     * and comes back to the main one, which then resumes.
+     */
     static void back(MainActivity main, Activity screen) {
+        waitFor(() -> true);
         screen.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

@@ -75,14 +75,6 @@ public class ProfileTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** Clicks and returns the toast that follows (AppTest.toast() misses one shown during the click). */
-    static String toastAfter(View view) {
-        ShadowToast.reset();
-        click(view);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private PersonalDataActivity openPersonalData() {
         MainActivity main = signIn();
         waitFor(() -> main.getFileStreamPath("address.json").exists());
@@ -149,7 +141,8 @@ public class ProfileTest extends AppTest {
         SPUtil.put("address_version", 0);
         PersonalDataActivity data = open(PersonalDataActivity.class, new Intent());
         assertEquals("地区配置已更新，请重启APP再修改哦~", ShadowToast.getTextOfLatestToast());
-        assertEquals("地区配置已更新，请重启APP再修改哦~", toastAfter(row(data, 0).findViewById(R.id.rv_city)));
+        click(row(data, 0).findViewById(R.id.rv_city));
+        assertEquals("地区配置已更新，请重启APP再修改哦~", toast());
     }
 
     @Test
@@ -169,8 +162,7 @@ public class ProfileTest extends AppTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         ShadowToast.reset();
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("抱歉，图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("抱歉，图片上传失败", toast());
     }
 
     /** The settings screen, once the mine tab has stored the shop's mobile from the server. */
@@ -185,7 +177,8 @@ public class ProfileTest extends AppTest {
     /** Step 1 of UpBindingPhoneActivity: a code to the bound phone, checked by the server. */
     private UpBindingPhoneNextActivity verifyBoundPhone(UpBindingPhoneActivity one) {
         assertEquals("138****8000", text(one, R.id.ed_phone));
-        assertEquals("验证码已发送", toastAfter(one.findViewById(R.id.tv_send)));
+        click(one.findViewById(R.id.tv_send));
+        assertEquals("验证码已发送", toast());
         type(one, R.id.ed_phone_yzm, backend.lastSmsCode(PHONE));
         click(one.findViewById(R.id.tv_next));
         waitFor(one::isFinishing);
@@ -201,7 +194,8 @@ public class ProfileTest extends AppTest {
         UpBindingPhoneNextActivity two = verifyBoundPhone(follow(UpBindingPhoneActivity.class));
         assertEquals("立即改绑", text(two, R.id.tv_next));
         type(two, R.id.ed_phone, "13900139000");
-        assertEquals("验证码已发送", toastAfter(two.findViewById(R.id.tv_send)));
+        click(two.findViewById(R.id.tv_send));
+        assertEquals("验证码已发送", toast());
         type(two, R.id.ed_phone_yzm, backend.lastSmsCode("13900139000"));
         click(two.findViewById(R.id.tv_next));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WaringDialog);
@@ -213,7 +207,8 @@ public class ProfileTest extends AppTest {
         // The new phone now signs in by SMS code.
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("type", 1));
         type(login, R.id.ed_phone, "13900139000");
-        assertEquals("验证码已发送", toastAfter(login.findViewById(R.id.tv_get_code)));
+        click(login.findViewById(R.id.tv_get_code));
+        assertEquals("验证码已发送", toast());
         type(login, R.id.ed_code, backend.lastSmsCode("13900139000"));
         click(login.findViewById(R.id.tv_login));
         waitFor(login::isFinishing);
@@ -224,10 +219,13 @@ public class ProfileTest extends AppTest {
         click(row(openSettings(), 0).findViewById(R.id.rl_bind_account));
         click(follow(AccountBindingActivity.class).findViewById(R.id.rv1));
         UpBindingPhoneActivity one = follow(UpBindingPhoneActivity.class);
-        assertEquals("验证码不能为空", toastAfter(one.findViewById(R.id.tv_next)));
-        assertEquals("验证码已发送", toastAfter(one.findViewById(R.id.tv_send)));
+        click(one.findViewById(R.id.tv_next));
+        assertEquals("验证码不能为空", toast());
+        click(one.findViewById(R.id.tv_send));
+        assertEquals("验证码已发送", toast());
         type(one, R.id.ed_phone_yzm, backend.lastSmsCode(PHONE) + "1");
-        assertEquals("验证码错误", toastAfter(one.findViewById(R.id.tv_next)));
+        click(one.findViewById(R.id.tv_next));
+        assertEquals("验证码错误", toast());
         assertFalse(one.isFinishing());
     }
 
@@ -241,13 +239,16 @@ public class ProfileTest extends AppTest {
         assertEquals("设置支付密码", text(two, R.id.tv_title));
         type(two, R.id.ed_pwd, "65432");
         type(two, R.id.ed_repwd, "65432");
-        assertEquals("密码不能少于6位", toastAfter(two.findViewById(R.id.tv_next)));
+        click(two.findViewById(R.id.tv_next));
+        assertEquals("密码不能少于6位", toast());
         type(two, R.id.ed_pwd, "654321");
         type(two, R.id.ed_repwd, "654320");
-        assertEquals("两次输入的密码不一致", toastAfter(two.findViewById(R.id.tv_next)));
+        click(two.findViewById(R.id.tv_next));
+        assertEquals("两次输入的密码不一致", toast());
         assertEquals(Md5Util.stringToMd5("123456"), backend.shop("pay_password"));
         type(two, R.id.ed_repwd, "654321");
-        assertEquals("支付密码设置成功", toastAfter(two.findViewById(R.id.tv_next)));
+        click(two.findViewById(R.id.tv_next));
+        assertEquals("支付密码设置成功", toast());
         assertTrue(two.isFinishing());
         assertEquals(Md5Util.stringToMd5("654321"), backend.shop("pay_password"));
     }

@@ -35,7 +35,6 @@ import static com.sc.hanfumenbusiness.WalletTest.label;
 import static com.sc.hanfumenbusiness.WalletTest.mineEntry;
 import static com.sc.hanfumenbusiness.WalletTest.pin;
 import static com.sc.hanfumenbusiness.WalletTest.row;
-import static com.sc.hanfumenbusiness.WalletTest.saw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
@@ -158,7 +157,7 @@ public class QualificationTest extends AppTest {
                     new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
         }
         click(input.findViewById(R.id.tv_submit));
-        saw("抱歉，上传图片失败");
+        assertEquals("抱歉，上传图片失败", toast());
     }
 
     @Test
@@ -171,7 +170,7 @@ public class QualificationTest extends AppTest {
         type(w, R.id.ed_price, "300");
         click(w.findViewById(R.id.tv_sumbit));
         pin("123456");
-        saw("转出成功");
+        assertEquals("转出成功", toast());
         assertTrue(w.isFinishing());
         waitFor(() -> label(row(d.getWindow().getDecorView(), R.id.recycle, 0), R.id.tv_price).equals("￥700.00"));
         assertEquals("保证金转出", label(row(d.getWindow().getDecorView(), R.id.recycle, 1), R.id.tv_name));
@@ -189,7 +188,7 @@ public class QualificationTest extends AppTest {
         type(w, R.id.ed_price, "1500");
         click(w.findViewById(R.id.tv_sumbit));
         pin("123456");
-        saw("保证金余额不足");
+        assertEquals("保证金余额不足", toast());
     }
 
     @Test
@@ -203,7 +202,7 @@ public class QualificationTest extends AppTest {
         assertEquals("确认支付 ￥1000.00", label(pop.getWindow().getDecorView(), R.id.tv_pay_btn));
         assertTrue(pop.findViewById(R.id.iv_ali).isShown());
         click(pop.findViewById(R.id.tv_pay_btn));
-        saw("resultStatus={6001};memo={用户中途取消};result={}");
+        assertEquals("resultStatus={6001};memo={用户中途取消};result={}", toast());
         assertFalse(pop.isShowing());
     }
 

@@ -122,14 +122,12 @@ public class RedeemTest extends AppTest {
         keys(input, "12345678");
         assertEquals("1234 - 5123 - 4567", text(input, R.id.edit_num));
         click(input.findViewById(R.id.tv_del));
-        ShadowToast.reset();
         enter(input, "");
         assertEquals("1234 - 5123 - 456", text(input, R.id.edit_num));
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         InputVerifyActivity search = open(InputVerifyActivity.class, new Intent().putExtra("type", 1));
-        ShadowToast.reset();
         enter(search, "2000");
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());

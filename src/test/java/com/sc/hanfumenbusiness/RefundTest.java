@@ -24,7 +24,6 @@ import java.util.function.Consumer;
 import static com.sc.hanfumenbusiness.MarketOrderTest.list;
 import static com.sc.hanfumenbusiness.MarketOrderTest.orderList;
 import static com.sc.hanfumenbusiness.MarketOrderTest.row;
-import static com.sc.hanfumenbusiness.MarketOrderTest.sees;
 import static com.sc.hanfumenbusiness.MarketOrderTest.select;
 import static com.sc.hanfumenbusiness.MarketOrderTest.tab;
 import static com.sc.hanfumenbusiness.MarketOrderTest.tabs;
@@ -68,7 +67,7 @@ public class RefundTest extends AppTest {
         assertEquals("不想要了", label(row(list(refund.getWindow().getDecorView()), 4), R.id.tv_reason));
         assertEquals("同意退款", text(refund, R.id.tv_btn2));
         click(refund.findViewById(R.id.tv_btn2));
-        sees("已同意退款");
+        assertEquals("已同意退款", toast());
         waitFor(() -> "退款成功".equals(status(refund)));
         assertEquals(View.GONE, refund.findViewById(R.id.rl_bottom).getVisibility());
 
@@ -89,7 +88,7 @@ public class RefundTest extends AppTest {
             type(reason, R.id.ed_reason, "商品已拆封");
             click(reason.tv_right);
         });
-        sees("已拒绝退款");
+        assertEquals("已拒绝退款", toast());
         waitFor(() -> "商家已拒绝".equals(status(refund)));
     }
 
@@ -104,7 +103,7 @@ public class RefundTest extends AppTest {
             assertEquals("浙江省杭州市西湖区文三路 100 号", label(row(rows, 1), R.id.tv_address));
             click(row(rows, 1));
         });
-        sees("已同意退货，等待买家寄回");
+        assertEquals("已同意退货，等待买家寄回", toast());
         waitFor(() -> "待买家退货".equals(status(refund)));
         assertEquals(View.GONE, refund.findViewById(R.id.rl_bottom).getVisibility());
     }
@@ -119,7 +118,7 @@ public class RefundTest extends AppTest {
         MarketRefundDetailsActivity received = refund(9);
         assertEquals("确认收货", text(received, R.id.tv_btn2));
         click(received.findViewById(R.id.tv_btn2));
-        sees("已确认收货");
+        assertEquals("已确认收货", toast());
         waitFor(() -> "退款成功".equals(status(received)));
 
         MarketRefundDetailsActivity refused = refund(8);
@@ -127,7 +126,7 @@ public class RefundTest extends AppTest {
             type(reason, R.id.ed_reason, "退回的商品已损坏");
             click(reason.tv_right);
         });
-        sees("已拒绝收货");
+        assertEquals("已拒绝收货", toast());
         waitFor(() -> "商家已拒绝".equals(status(refused)));
     }
 

@@ -1,7 +1,6 @@
 package com.sc.hanfumenbusiness;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sc.hanfumenbusiness.activity.LoginActivity;
@@ -10,19 +9,11 @@ import com.sc.hanfumenbusiness.util.SPUtil;
 
 import org.junit.Test;
 
+import static com.sc.hanfumenbusiness.GoodsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 public class SettingsTest extends AppTest {
-
-    /** Row i of the first list in the given view, laid out. */
-    private static View row(View parent, int i) {
-        RecyclerView rv = parent.findViewById(R.id.recycle);
-        waitFor(() -> rv.getAdapter().getItemCount() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
     @Test
     public void signsOutFromSettings() {

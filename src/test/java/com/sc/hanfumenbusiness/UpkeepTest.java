@@ -33,7 +33,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import static com.sc.hanfumenbusiness.ProfileTest.mine;
 import static com.sc.hanfumenbusiness.ProfileTest.row;
-import static com.sc.hanfumenbusiness.ProfileTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +80,8 @@ public class UpkeepTest extends AppTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0更新内容", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.iv_close).getVisibility());
-        assertEquals("新版本正在下载中...", toastAfter(update.findViewById(R.id.tv_btn)));
+        click(update.findViewById(R.id.tv_btn));
+        assertEquals("新版本正在下载中...", toast());
         assertEquals(View.GONE, update.findViewById(R.id.tv_btn).getVisibility());
         DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(PreferencesUtils.getLong(about, "HanFuMenShopDownloadId"));

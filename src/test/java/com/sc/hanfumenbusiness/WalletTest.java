@@ -89,11 +89,6 @@ public class WalletTest extends AppTest {
         return w;
     }
 
-    /** Waits until the latest toast reads this (the answer may come while a click idles). */
-    static void saw(String toast) {
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Types the pay password digit by digit into the open InputPwdPop's field. */
     static void pin(String digits) {
         Dialog pop = ShadowDialog.getLatestDialog();
@@ -148,7 +143,7 @@ public class WalletTest extends AppTest {
         type(w, R.id.ed_price, "200");
         click(w.findViewById(R.id.tv_sumbit));
         pin("123456");
-        saw("提现申请已提交");
+        assertEquals("提现申请已提交", toast());
         assertTrue(w.isFinishing());
         waitFor(() -> text(wallet, R.id.tv_price).equals("1080.50"));
         View record = row(fragment(wallet.getSupportFragmentManager(), WithdrawalRecordFragment.class), R.id.recycle, 0);
@@ -167,7 +162,7 @@ public class WalletTest extends AppTest {
         assertEquals("200", text(w, R.id.ed_price));
         click(w.findViewById(R.id.tv_sumbit));
         pin("111111");
-        saw("支付密码错误");
+        assertEquals("支付密码错误", toast());
         assertFalse(w.isFinishing());
         MyWalletActivity again = open(MyWalletActivity.class, new Intent());
         waitFor(() -> text(again, R.id.tv_price).equals("1280.50"));
@@ -190,7 +185,7 @@ public class WalletTest extends AppTest {
         click(w.findViewById(R.id.rl_choose));
         ChooseAliAccountActivity again = follow(ChooseAliAccountActivity.class);
         click(row(again.getWindow().getDecorView(), R.id.recycle, 0).findViewById(R.id.tv_del));
-        saw("删除成功");
+        assertEquals("删除成功", toast());
         waitFor(() -> rows(again) == 1 && text(w, R.id.tv_bank).equals("13800138000"));
 
         click(again.iv_right_sec);
@@ -202,7 +197,7 @@ public class WalletTest extends AppTest {
         type(add, R.id.ed_name, "林晓");
         type(add, R.id.ed_phone_yzm, backend.lastSmsCode(PHONE));
         click(add.findViewById(R.id.tv_submit));
-        saw("添加成功");
+        assertEquals("添加成功", toast());
         waitFor(() -> rows(again) == 2);
         assertEquals("lin@example.com", label(row(again.getWindow().getDecorView(), R.id.recycle, 0), R.id.tv_bank));
     }

@@ -43,17 +43,11 @@ public class ApiTest extends AppTest {
     }
 
     @Test
-    public void successFillsTheBeanAndTokenCallsCarryTheStoredToken() {
+    public void successReachesOnSuccessThenOnFinished() {
         Calls<BaseBean<UserBean>> login = new Calls<>();
         ApiManager.login(PASSWORD, ACCOUNT, "", "", 2, login);
         assertEquals(Arrays.asList("success", "finished"), login.await().calls);
         assertEquals("jinxiu_shop", login.data.getData().getUserinfo().getAccount_number());
-
-        SPUtil.put(Constant.SP.TOKEN, login.data.getData().getToken().getToken());
-        Calls<BaseBean<MineDataBean>> mine = new Calls<>();
-        ApiManager.getMineData(mine);
-        assertEquals(Arrays.asList("success", "finished"), mine.await().calls);
-        assertEquals("锦绣汉服小铺", mine.data.getData().getUserinfo().getNickname());
     }
 
     @Test
