@@ -100,20 +100,6 @@ public class ActivityInfoBean {
     }
 
     //详情块：type "1" 文字，"2" 图片；local_id、uri 只在本地用
-    public static class DetailsBean {
-
-        private int local_id;
-        private String type;
-        private String value;
-        private String uri;
-
-        public int getLocal_id() { return local_id; }
-        public void setLocal_id(int local_id) { this.local_id = local_id; }
-        public String getType() { return type; }
-        public void setType(String type) { this.type = type; }
-        public String getValue() { return value; }
-        public void setValue(String value) { this.value = value; }
-        public String getUri() { return uri; }
-        public void setUri(String uri) { this.uri = uri; }
+    public static class DetailsBean extends GoodsInfoBean.SDescribeBean {
     }
 }

@@ -51,34 +51,10 @@ public class ClassOrderDetailsBean {
         public String[] getService_title() { return service_title; }
     }
 
-    public static class ShopBean {
-
-        private int shop_id;
-        private String shop_nickname;
-        private String shop_head;
-        private String shop_im;
-        private String shop_mobile;
-        private String shop_fans;
-        private String shop_follow;
-
-        public int getShop_id() { return shop_id; }
-        public String getShop_nickname() { return shop_nickname; }
-        public String getShop_head() { return shop_head; }
-        public String getShop_im() { return shop_im; }
-        public String getShop_mobile() { return shop_mobile; }
-        public String getShop_fans() { return shop_fans; }
-        public String getShop_follow() { return shop_follow; }
+    public static class ShopBean extends ActivityOrderDetailsBean.ShopBean {
     }
 
     //券码
-    public static class CodeBean {
-
-        private String q_code;
-        private int qid;
-        private int status;
-
-        public String getQ_code() { return q_code; }
-        public int getQid() { return qid; }
-        public int getStatus() { return status; }
+    public static class CodeBean extends ActivityOrderDetailsBean.CodeBean {
     }
 }
