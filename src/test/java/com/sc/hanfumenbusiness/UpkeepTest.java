@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +36,6 @@ import static com.sc.hanfumenbusiness.ProfileTest.mine;
 import static com.sc.hanfumenbusiness.ProfileTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** About us and updates, region data, customer service and partner pages, push. */
@@ -151,10 +151,17 @@ public class UpkeepTest extends AppTest {
         assertFalse(id.isEmpty());
         assertEquals(id, backend.shop("registrationid"));
 
-        Intent message = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "新订单")
-                .putExtra(MainActivity.KEY_EXTRAS, "{\"id\":1}");
-        assertTrue(LocalBroadcastManager.getInstance(main).sendBroadcast(message));
-        waitFor(() -> true);
-        assertFalse(main.isFinishing());
+        Intent[] got = new Intent[1];
+        LocalBroadcastManager.getInstance(main).registerReceiver(main.new MessageReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0] = intent;
+                super.onReceive(context, intent);
+            }
+        }, new IntentFilter(MainActivity.MESSAGE_RECEIVED_ACTION));
+        JPushInterface.deliver(main, "新订单", "{\"id\":1}");
+        waitFor(() -> got[0] != null);
+        assertEquals("新订单", got[0].getStringExtra(MainActivity.KEY_MESSAGE));
+        assertEquals("{\"id\":1}", got[0].getStringExtra(MainActivity.KEY_EXTRAS));
     }
 }
