@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -18,6 +19,9 @@ import com.sc.hanfumenbusiness.activity.ShopQualificationActivity;
 import com.sc.hanfumenbusiness.activity.VerifyInfoActivity;
 import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
 import com.sc.hanfumenbusiness.backend.BackendServer;
+import com.sc.hanfumenbusiness.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import static com.sc.hanfumenbusiness.WalletTest.pin;
 import static com.sc.hanfumenbusiness.WalletTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,5 +231,33 @@ public class QualificationTest extends AppTest {
         click(free.findViewById(R.id.tv_pay_btn));
         waitFor(() -> !free.isShowing());
         assertNotSame(js, javaObject(h5));
+    }
+
+    @Test
+    public void wechatPayResultReloadsPageOnlyWhenPaid() {
+        ShopCashDepositActivity d = deposit();
+        click(d.findViewById(R.id.tv_pay_money));
+        H5Activity h5 = follow(H5Activity.class);
+        Object js = javaObject(h5);
+        assertTrue(wechatAnswers(-2).isFinishing());
+        assertSame(js, javaObject(h5));
+        assertTrue(wechatAnswers(0).isFinishing());
+        assertNotSame(js, javaObject(h5));
+    }
+
+    /** Opens the pay result screen with the intent WeChat sends: a PayResp through the SDK's own channel. */
+    static WXPayEntryActivity wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.launchMode = 0;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return follow(WXPayEntryActivity.class);
     }
 }

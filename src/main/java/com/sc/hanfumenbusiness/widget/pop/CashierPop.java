@@ -196,7 +196,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                     EventBusUtil.sendEvent(new Event(17895704));
                     dismiss();
                 } else {
-                    // The dialog stays open after sendReq, and nothing in this class receives the
+                    // The dialog stays open after sendReq; wxapi.WXPayEntryActivity receives the
                     // WeChat result.
                     Runnable runnable = new Runnable() {
                         @Override
