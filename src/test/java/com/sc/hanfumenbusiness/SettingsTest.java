@@ -3,6 +3,7 @@ package com.sc.hanfumenbusiness;
 import android.app.Activity;
 import android.view.View;
 
+import com.hyphenate.chat.EMClient;
 import com.sc.hanfumenbusiness.activity.LoginActivity;
 import com.sc.hanfumenbusiness.activity.SettingActivity;
 import com.sc.hanfumenbusiness.util.SPUtil;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import static com.sc.hanfumenbusiness.GoodsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class SettingsTest extends AppTest {
 
@@ -19,6 +21,7 @@ public class SettingsTest extends AppTest {
     public void signsOutFromSettings() {
         MainActivity main = signIn();
         assertFalse(((String) SPUtil.get(Constant.SP.TOKEN, SPUtil.Type.STR)).isEmpty());
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
         click(main.findViewById(R.id.rb_mine));
         View mine = main.getSupportFragmentManager().getFragments().get(3).getView();
         click(row(mine, 1).findViewById(R.id.rl_setting));
@@ -27,5 +30,6 @@ public class SettingsTest extends AppTest {
         LoginActivity login = follow(LoginActivity.class);
         assertEquals("密码登录", text(login, R.id.tv_way));
         assertEquals("", SPUtil.get(Constant.SP.TOKEN, SPUtil.Type.STR));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 }
