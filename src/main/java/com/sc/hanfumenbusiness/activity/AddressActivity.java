@@ -250,21 +250,9 @@ public class AddressActivity extends BaseActivity {
                             @Override
                             public void singleClick(View view) {
 
-                                // In refund mode any row tap returns the id of the last address
-                                // with defaultX 1, not the tapped row's id. It returns -1 when the
-                                // list is empty or has no default.
+                                // In refund mode a row tap returns the tapped row's address id.
                                 if (isRefund){
-                                    int address_id = -1 ;
-
-                                    if (AddressActivity.this.bean==null||AddressActivity.this.bean.getList()==null||AddressActivity.this.bean.getList().size()<=0){
-                                        //默认是-1在用了
-                                    }else {
-                                        for (int i = 0; i < AddressActivity.this.bean.getList().size(); i++) {
-                                            if (AddressActivity.this.bean.getList().get(i).getDefaultX()==1){
-                                                address_id = AddressActivity.this.bean.getList().get(i).getId();
-                                            }
-                                        }
-                                    }
+                                    int address_id = bean.getId();
 
                                     Intent intent = new Intent();
                                     intent.putExtra("address_id",address_id);
