@@ -92,7 +92,7 @@ public class RefundTest extends AppTest {
         waitFor(() -> "商家已拒绝".equals(status(refund)));
     }
 
-    /** A return is agreed to with the shop's default address for the goods to come back to. */
+    /** A return is agreed to with the address the shop picks (not its default) for the goods to come back to. */
     @Test
     public void agreesToReturnWithAddress() {
         signIn();
@@ -100,12 +100,15 @@ public class RefundTest extends AppTest {
         assertEquals("同意退款", text(refund, R.id.tv_btn2));
         forResult(refund, refund.findViewById(R.id.tv_btn2), AddressActivity.class, address -> {
             RecyclerView rows = list(address.getWindow().getDecorView());
-            assertEquals("浙江省杭州市西湖区文三路 100 号", label(row(rows, 1), R.id.tv_address));
-            click(row(rows, 1));
+            assertEquals("陕西省西安市碑林区南大街 1 号仓库", label(row(rows, 0), R.id.tv_address));
+            click(row(rows, 0));
         });
         assertEquals("已同意退货，等待买家寄回", toast());
         waitFor(() -> "待买家退货".equals(status(refund)));
         assertEquals(View.GONE, refund.findViewById(R.id.rl_bottom).getVisibility());
+        click(row(list(refund.getWindow().getDecorView()), 1).findViewById(R.id.rl_history));
+        RecyclerView history = list(follow(NegotiationHistoryActivity.class).getWindow().getDecorView());
+        assertEquals("林晓 13800138000 陕西省西安市碑林区南大街 1 号仓库", label(row(history, 1), R.id.tv_content));
     }
 
     /** Goods sent back are received (refunded) or refused with a reason. */
@@ -139,6 +142,7 @@ public class RefundTest extends AppTest {
         RecyclerView rows = list(history.getWindow().getDecorView());
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("小满", label(row(rows, 0), R.id.tv_name));
+        assertEquals("商家同意退货", label(row(rows, 1), R.id.tv_title));
         assertEquals("扇面有污渍", label(row(rows, 0), R.id.tv_content));
         assertEquals("林晓 13800138000 浙江省杭州市西湖区文三路 100 号", label(row(rows, 1), R.id.tv_content));
         assertEquals("2025-05-04 09:00:00", label(row(rows, 2), R.id.tv_time));

@@ -88,10 +88,12 @@ public class NegotiationHistoryActivity extends BaseActivity {
                         ImageView iv_head = itemView.findViewById(R.id.iv_head);
                         TextView tv_name = itemView.findViewById(R.id.tv_name);
                         TextView tv_time = itemView.findViewById(R.id.tv_time);
+                        TextView tv_title = itemView.findViewById(R.id.tv_title);
                         TextView tv_content = itemView.findViewById(R.id.tv_content);
                         GlideLoad.GlideLoadCircleHead(bean.getHead(), iv_head);
                         tv_name.setText(bean.getName());
                         tv_time.setText(bean.getCreate_ti());
+                        tv_title.setText(bean.getTitle());
                         tv_content.setText(bean.getContent());
                     }
                 };
