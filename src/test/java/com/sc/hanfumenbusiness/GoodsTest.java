@@ -176,6 +176,13 @@ public class GoodsTest extends AppTest {
         fill(row(screen(spec), 0), "大", "128", "9", "小", "99", "6");
         click(spec.findViewById(R.id.tv_right));
         back(add, spec);
+        // reopened, a spec added and typed into leaves the earlier ones as they were (￥99~128 below)
+        click(row(screen(add), 1).findViewById(R.id.rl_specification));
+        AddGoodsSpecificationActivity again = follow(AddGoodsSpecificationActivity.class);
+        click(row(screen(again), 1).findViewById(R.id.iv_add));
+        fill(row(screen(again), 0), "大", "128", "9", "小", "99", "6", "中", "108", "3");
+        click(again.findViewById(R.id.tv_right));
+        back(add, again);
         click(row(screen(add), 1).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity details = follow(AddGoodsDetailsActivity.class);
         addText(details, "织金面料，领口盘扣");

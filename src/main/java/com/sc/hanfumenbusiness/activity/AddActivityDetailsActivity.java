@@ -183,10 +183,11 @@ public class AddActivityDetailsActivity extends BaseActivity {
         } else {
             if (SafeUtil.isStrSafe(describe_json)) {
                 Gson gson = new Gson();
-                // The parsed list replaces the empty one. Its entries keep whatever local_id the
-                // JSON carries.
+                // The parsed list replaces the empty one. Its entries are numbered 1..n like
+                // server entries.
                 List<ActivityInfoBean.DetailsBean> detail = gson.fromJson(describe_json, new TypeToken<List<ActivityInfoBean.DetailsBean>>() {
                 }.getType());
+                for (ActivityInfoBean.DetailsBean detailsBean : detail) detailsBean.setLocal_id(++local_id);
                 activityInfoBean.setDetails(detail);
                 itemDel.cleanAfterAddData(activityInfoBean);
                 baseAdapter.notifyDataSetChanged();

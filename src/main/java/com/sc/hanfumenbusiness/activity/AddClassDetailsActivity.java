@@ -181,10 +181,10 @@ public class AddClassDetailsActivity extends BaseActivity {
         // starts empty.
         if (SafeUtil.isStrSafe(describe_json) || id == -1) {
             if (SafeUtil.isStrSafe(describe_json)) {
-                // Ids in the parsed items are used as given; the local_id counter is not advanced
-                // here.
+                // Parsed items are numbered 1..n like server items, leaving the counter at n.
                 List<ClassInfoBean.DetailsBean> detailsBeans = new Gson().fromJson(describe_json, new TypeToken<List<ClassInfoBean.DetailsBean>>() {
                 }.getType());
+                for (ClassInfoBean.DetailsBean detailsBean : detailsBeans) detailsBean.setLocal_id(++local_id);
                 classInfoBean.setDetails(detailsBeans);
                 itemDel.cleanAfterAddData(classInfoBean);
                 baseAdapter.notifyDataSetChanged();

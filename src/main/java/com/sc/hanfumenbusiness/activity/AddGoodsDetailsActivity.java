@@ -200,10 +200,11 @@ public class AddGoodsDetailsActivity extends BaseActivity {
         // empty and nothing is fetched.
         if (SafeUtil.isStrSafe(describe_json) || id == -1) {
             if (SafeUtil.isStrSafe(describe_json)) {
-                // Entries parsed from the passed JSON keep whatever local_id they carry. The
-                // counter is not advanced for them.
+                // Entries parsed from the passed JSON are numbered 1..n like fetched ones, and the
+                // counter ends at n.
                 List<GoodsInfoBean.SDescribeBean> list = new Gson().fromJson(describe_json, new TypeToken<List<GoodsInfoBean.SDescribeBean>>() {
                 }.getType());
+                for (GoodsInfoBean.SDescribeBean detailsBean : list) detailsBean.setLocal_id(++local_id);
                 goodsInfoBean.setS_describe(list);
                 itemDel.cleanAfterAddData(goodsInfoBean);
                 baseAdapter.notifyDataSetChanged();

@@ -157,11 +157,12 @@ public class AddGoodsSpecificationActivity extends BaseActivity
         {
             if (SafeUtil.isStrSafe(specification_json))
             {
-                // Only the no-id path reads specs passed in by the caller. These parsed beans are
-                // not renumbered the way getData renumbers fetched ones.
+                // Only the no-id path reads specs passed in by the caller. They are numbered 1..n
+                // like fetched ones, so a spec added next takes a key of its own.
                 List<GoodsInfoBean.CommoditySpecificationBean> list = new Gson().fromJson(specification_json, new TypeToken<List<GoodsInfoBean.CommoditySpecificationBean>>()
                 {
                 }.getType());
+                for (GoodsInfoBean.CommoditySpecificationBean couponBean : list) couponBean.setLocal_id(++local_id);
                 goodsInfoBean.setCommodity_specification(list);
                 itemDel.cleanAfterAddData(goodsInfoBean);
                 baseAdapter.notifyDataSetChanged();

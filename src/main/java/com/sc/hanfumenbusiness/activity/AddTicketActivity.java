@@ -151,6 +151,7 @@ public class AddTicketActivity extends BaseActivity {
                 List<ActivityInfoBean.CouponBean> list =
                         new Gson().fromJson(coupon_json, new TypeToken<List<ActivityInfoBean.CouponBean>>() {
                         }.getType());
+                for (ActivityInfoBean.CouponBean couponBean : list) couponBean.setLocal_id(++local_id);
                 activityInfoBean.setCoupon(list);
 
                 itemDel.cleanAfterAddData(activityInfoBean);
