@@ -313,6 +313,8 @@ public class GoodsTest extends AppTest {
         // a picture whose upload failed has no key: the description can't be saved with it
         click(details.findViewById(R.id.tv_right));
         assertEquals("没有需要保存的详情哦~", toast());
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("请填写商品名称", toast());
     }
 
     /** Text and picture blocks on a description screen. */

@@ -444,6 +444,18 @@ public class BackendServer {
         return null;
     }
 
+    /** Makes an add path refuse a submission lacking a field its form requires: form keys, each with its message. */
+    void need(String path, String... keyAndMessage) {
+        Handler save = paths.get(path);
+        paths.put(path, f -> {
+            for (int n = 0; n < keyAndMessage.length; n += 2) {
+                String v = f.get(keyAndMessage[n]);
+                if (v == null || v.trim().isEmpty() || v.equals("0")) throw new Fail(keyAndMessage[n + 1]); // 0: no category picked
+            }
+            return save.on(f);
+        });
+    }
+
     String goodsPrice(JsonObject r) {
         double min = -1;
         for (JsonElement e : r.getAsJsonArray("commodity_specification")) {
@@ -833,6 +845,7 @@ public class BackendServer {
         on("/market_management/comm_operation.go", f -> deal("goods", f));
         on("/market_management/add_commodity.go", f -> saveGoods(add("goods", o("status", 2, "sold_num", 0, "img_one", new JsonArray(),
                 "service_guarantee", new JsonArray(), "s_describe", new JsonArray(), "commodity_specification", new JsonArray())), f));
+        need("/market_management/add_commodity.go", "title", "请填写商品名称", "category_one", "请选择商品类目");
         on("/market_management/edit_commodity.go", f -> saveGoods(find("goods", i(f, "id")), f));
         open("/market_management/service_guarantee.go", f -> a("services"));
         on("/market_management/mk_select_category.go", f -> db.getAsJsonObject("goods_manager").get("" + i(f, "type")));
@@ -874,6 +887,7 @@ public class BackendServer {
         on("/course_mentor/cur_operation.go", f -> deal("classes", f));
         on("/course_mentor/add_curriculum.go", f -> saveClass(add("classes", o("status", 2, "sold_num", 0, "img_one", new JsonArray(),
                 "details", new JsonArray())), f));
+        need("/course_mentor/add_curriculum.go", "title", "请填写汉礼名称", "category_one", "请选择类目");
         on("/course_mentor/edi_curriculum.go", f -> saveClass(find("classes", i(f, "id")), f));
         on("/course_mentor/select_category.go", f -> db.getAsJsonObject("class_types").get("" + i(f, "type")));
 
@@ -898,6 +912,7 @@ public class BackendServer {
         on("/activity_management/act_operation.go", f -> deal("activities", f));
         on("/activity_management/add_act.go", f -> saveActivity(add("activities", o("status", 3, "sold_num", 0, "coupon", new JsonArray(),
                 "details", new JsonArray())), f));
+        need("/activity_management/add_act.go", "title", "请填写活动标题", "category_one", "请选择活动类型", "start_time", "请选择开始时间", "end_time", "请选择结束时间", "site", "请选择活动地点");
         on("/activity_management/edi_act.go", f -> saveActivity(find("activities", i(f, "id")), f));
         on("/activity_management/selection_type.go", f -> o("list", a("activity_types")));
 
