@@ -599,7 +599,7 @@ public class AddActivityActivity extends BaseActivity {
         // The object name is a fresh key plus ".jpg". The key the server returns is what gets
         // stored in img.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

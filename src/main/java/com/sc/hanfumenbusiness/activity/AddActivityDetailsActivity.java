@@ -645,7 +645,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
         // The object is stored under a generated key plus ".jpg". The entry keeps the key the
         // server returns.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override

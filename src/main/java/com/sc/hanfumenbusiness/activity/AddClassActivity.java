@@ -700,7 +700,7 @@ public class AddClassActivity extends BaseActivity {
         // The object name is a fresh key with ".jpg" appended. The stored value is the "key" field
         // of the upload response.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override

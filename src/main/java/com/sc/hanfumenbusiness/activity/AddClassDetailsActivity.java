@@ -626,7 +626,7 @@ public class AddClassDetailsActivity extends BaseActivity {
      */
     private void upHead(File file, String token, ClassInfoBean.DetailsBean detailsBean) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -749,7 +749,7 @@ public class AddGoodsActivity extends BaseActivity {
     private void upHead(File file, String token) {
         //上传七牛
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -673,7 +673,7 @@ public class AddGoodsDetailsActivity extends BaseActivity {
     private void upHead(File file, String token, GoodsInfoBean.SDescribeBean detailsBean) {
         // Upload key is a generated name plus ".jpg".
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", token
                 , new UpCompletionHandler() {
                     @Override

@@ -327,7 +327,7 @@ public class H5Activity extends BaseActivity {
     private void upHead(File file, String token) {
         String key = QiNiUtils.getKey();
         //创建上传对象
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         //上传文件操作
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {

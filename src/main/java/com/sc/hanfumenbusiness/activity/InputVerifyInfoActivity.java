@@ -447,7 +447,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
      */
     private void upImg(File file, String uptoken, int num) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         uploadManager.put(file.getPath(), key + ".jpg", uptoken,
                 new UpCompletionHandler() {
                     @Override

@@ -609,7 +609,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void upHead(File file, String token) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.getConfig());
         // The object name is a fresh key plus ".jpg". The callback's own key parameter hides this
         // local.
         uploadManager.put(file.getPath(), key + ".jpg", token,

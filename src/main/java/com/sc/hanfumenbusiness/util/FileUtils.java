@@ -37,7 +37,7 @@ public class FileUtils {
             }
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) return null;
-            File file = new File(getPath(), "pick_" + System.currentTimeMillis() + ".jpg");
+            File file = File.createTempFile("pick_", ".jpg", new File(getPath()));
             OutputStream out = new FileOutputStream(file);
             copy(in, out);
             return file.getAbsolutePath();
