@@ -30,6 +30,11 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the shop's REST server (api/Constans.HOST), which can't be reached from here.
@@ -38,6 +43,11 @@ import java.util.function.Predicate;
  * {"code":0,"message":reason} on failure. Its data is seed.json beside this class, kept in memory
  * while it runs, so a change made through one path shows in the next read. It also serves
  * /address.json (region data), /h5/* (the web pages the app opens) and /img/* (a 1x1 picture).
+ * It also stands in for Qiniu's form upload (util/QiNiUtils.UP_HOST points the SDK here): the
+ * upload token getQiNiuToken issues is signed with a secret held here; a POST to / with the fields
+ * token, key and file stores the file under the key, served at /img/<key>. An uploaded key sent in
+ * any field (alone, in a list or in a description's JSON) is stored as that URL, as the real server
+ * puts its image domain before the keys it keeps.
  */
 public class BackendServer {
 
@@ -64,6 +74,8 @@ public class BackendServer {
     private final Set<String> tokens = new HashSet<>();
     private final Random random = new Random();
     private final long startedAt = System.currentTimeMillis() / 1000;
+    private final String uploadSecret = UUID.randomUUID().toString();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private HttpServer server;
     private JsonObject db, shop;
     private String msg;
@@ -123,8 +135,13 @@ public class BackendServer {
             body = page(path.substring(4)).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else if (path.startsWith("/img/")) {
-            body = PNG;
-            type = "image/png";
+            body = uploads.getOrDefault(path.substring(5), PNG);
+            type = body == PNG ? "image/png" : "image/jpeg";
+        } else if (path.equals("/") && x.getRequestMethod().equals("POST")) {
+            JsonObject r = upload(multipart(x));
+            status = r.has("error") ? 401 : 200;
+            body = r.toString().getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
         } else if (paths.containsKey(path)) {
             body = answer(path, form(x)).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -137,13 +154,16 @@ public class BackendServer {
         x.close();
     }
 
-    private static Map<String, String> form(HttpExchange x) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        InputStream in = x.getRequestBody();
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> form(HttpExchange x) throws IOException {
         String query = x.getRequestURI().getRawQuery();
-        String raw = out.toString("UTF-8") + (query == null ? "" : "&" + query);
+        String raw = new String(read(x.getRequestBody()), StandardCharsets.UTF_8) + (query == null ? "" : "&" + query);
         Map<String, String> f = new HashMap<>();
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
@@ -156,6 +176,8 @@ public class BackendServer {
         JsonObject r = new JsonObject();
         try {
             if (!open.contains(path) && !tokens.contains(f.get("token"))) throw new Fail("登录已失效，请重新登录");
+            for (String key : uploads.keySet())
+                f.replaceAll((k, v) -> v.replaceAll("(?<!/img/)" + Pattern.quote(key), url() + "/img/" + key));
             msg = "操作成功";
             JsonElement data = paths.get(path).on(f);
             r.addProperty("code", 1);
@@ -167,6 +189,56 @@ public class BackendServer {
             r.addProperty("message", e instanceof Fail ? e.getMessage() : "参数错误");
         }
         return r.toString();
+    }
+
+    /** The parts of a multipart/form-data body, by field name. */
+    private static Map<String, byte[]> multipart(HttpExchange x) throws IOException {
+        String type = x.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(read(x.getRequestBody()), StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head)
+                parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    /** Qiniu's form upload: checks the token's sign and deadline, then keeps the file under its key. */
+    private synchronized JsonObject upload(Map<String, byte[]> parts) {
+        String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+        if (token.length != 3 || !token[1].equals(uploadSign(token[2]))) return o("error", "bad token");
+        JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (gi(policy, "deadline") < System.currentTimeMillis() / 1000) return o("error", "expired token");
+        byte[] file = parts.get("file");
+        if (file == null) return o("error", "file is empty");
+        String hash = etag(file), key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
+        uploads.put(key, file);
+        return o("key", key, "hash", hash);
+    }
+
+    /** URL-safe Base64 of the HMAC-SHA1 of an encoded put policy under the secret held here. */
+    private String uploadSign(String encodedPolicy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(uploadSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Qiniu's hash of a file of up to 4 MB: 0x16 and its SHA-1, URL-safe Base64. */
+    static String etag(byte[] data) {
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(data), tag = new byte[21];
+            tag[0] = 0x16;
+            System.arraycopy(sha1, 0, tag, 1, 20);
+            return Base64.getUrlEncoder().encodeToString(tag);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String page(String name) {
@@ -695,7 +767,9 @@ public class BackendServer {
         open("/shopsys/get_city_json_change.go", f -> o("info", o("edition", db.get("city_edition"), "urls", url() + "/address.json")));
         open("/shopsys/qiniutoken.go", f -> {
             checkSign(f, "");
-            return o("uptoken", "standin-" + i(f, "type") + ":" + md5(f.get("timestamp") + SALT));
+            String policy = Base64.getUrlEncoder().encodeToString(o("scope", "hanfumen-" + i(f, "type"),
+                    "deadline", System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
+            return o("uptoken", "standin:" + uploadSign(policy) + ":" + policy);
         });
         open("/myhome/hx_get_user_info.go", f -> first(a("buyers"), "im_id", f.get("im_id"), "用户不存在"));
 
