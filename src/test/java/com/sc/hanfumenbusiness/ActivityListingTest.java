@@ -20,6 +20,7 @@ import com.sc.hanfumenbusiness.activity.AttendanceViewMapActivity;
 import com.sc.hanfumenbusiness.activity.ChooseAddTypeActivity;
 import com.sc.hanfumenbusiness.activity.H5Activity;
 import com.sc.hanfumenbusiness.activity.MineActivityActivity;
+import com.sc.hanfumenbusiness.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +31,7 @@ import java.util.Calendar;
 
 import static com.sc.hanfumenbusiness.GoodsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +70,7 @@ public class ActivityListingTest extends AppTest {
         waitFor(() -> new File(main.getFilesDir(), "address.json").exists()); // region data, fetched at start
         click(row(shop(main), 3).findViewById(R.id.ll_4));
         AddActivityActivity add = follow(AddActivityActivity.class);
-        assertEquals("抱歉，图片上传失败", pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
         enter(row(screen(add), 1), R.id.ed_title, "重阳登高");
         choose(add, R.id.rl_type, ChooseAddTypeActivity.class, 2);
         click(row(screen(add), 1).findViewById(R.id.rl_start_time));
@@ -178,7 +180,9 @@ public class ActivityListingTest extends AppTest {
         click(row(screen(add), 1).findViewById(R.id.rl_details));
         AddActivityDetailsActivity details = follow(AddActivityDetailsActivity.class);
         click(row(screen(details), 0).findViewById(R.id.iv_add));
+        BackendServer refusing = refuseUploads();
         assertEquals("抱歉，图片上传失败", pickPicture(details, popup().getContentView().findViewById(R.id.ll_add_img), false));
+        refusing.stop();
         addText(details, "拜月");
         // a picture whose upload failed has no key: the description can't be saved with it
         click(details.findViewById(R.id.tv_right));

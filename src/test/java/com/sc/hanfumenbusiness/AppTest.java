@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sc.hanfumenbusiness.activity.LoginActivity;
 import com.sc.hanfumenbusiness.api.TestHost;
 import com.sc.hanfumenbusiness.backend.BackendServer;
@@ -22,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -90,6 +95,22 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend's data as it keeps it now. */
+    public JsonObject db() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(backend);
+    }
+
+    /** The bytes the backend serves at this URL (an uploaded image). */
+    public static byte[] served(String url) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            for (int b; (b = in.read()) >= 0; ) out.write(b);
+        }
+        return out.toByteArray();
     }
 
     /** Waits for a toast since the last click and returns its text. */

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import static com.sc.hanfumenbusiness.GoodsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Classes from the shop tab: by state, publish, edit with description. */
 public class ClassListingTest extends AppTest {
@@ -44,7 +45,7 @@ public class ClassListingTest extends AppTest {
         MainActivity main = signIn();
         click(row(shop(main), 1).findViewById(R.id.ll_4));
         AddClassActivity add = follow(AddClassActivity.class);
-        assertEquals("抱歉，图片上传失败", pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
         enter(row(screen(add), 1), R.id.ed_title, "宋代点茶入门");
         enter(row(screen(add), 1), R.id.ed_price, "158");
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.sc.hanfumenbusiness.activity.AddActivityTextActivity;
 import com.sc.hanfumenbusiness.activity.AddGoodsActivity;
 import com.sc.hanfumenbusiness.activity.AddGoodsDetailsActivity;
@@ -26,7 +28,9 @@ import com.sc.hanfumenbusiness.activity.GoodsCarriageActivity;
 import com.sc.hanfumenbusiness.activity.H5Activity;
 import com.sc.hanfumenbusiness.activity.InventoryDeductionActivity;
 import com.sc.hanfumenbusiness.activity.MineGoodsActivity;
+import com.sc.hanfumenbusiness.backend.BackendServer;
 import com.sc.hanfumenbusiness.fragment.ShopFragment;
+import com.sc.hanfumenbusiness.util.QiNiUtils;
 import com.sc.hanfumenbusiness.widget.pop.GoodsServerPop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
@@ -48,8 +52,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,8 +160,9 @@ public class GoodsTest extends AppTest {
         MainActivity main = signIn();
         click(row(shop(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = follow(AddGoodsActivity.class);
-        assertEquals("抱歉，图片上传失败", pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
         assertEquals("1/1", label(row(screen(add), 0), R.id.tv_index));
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.tv_add), true));
         enter(row(screen(add), 1), R.id.ed_title, "织金披风");
         enter(row(screen(add), 1), R.id.ed_sort, "5");
         click(row(screen(add), 1).findViewById(R.id.rl_big_type));
@@ -209,6 +216,10 @@ public class GoodsTest extends AppTest {
         MineGoodsActivity list = follow(MineGoodsActivity.class);
         View added = row(tab(list, 2), 0);
         assertEquals("织金披风 ￥99.00 审核中", label(added, R.id.tv_name) + " " + label(added, R.id.tv_price) + " " + label(added, R.id.tv_type));
+        JsonArray images = db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("img_one");
+        assertEquals(2, images.size());
+        for (JsonElement image : images)
+            assertArrayEquals(Files.readAllBytes(new File(add.getCacheDir(), "pick.jpg").toPath()), served(image.getAsString()));
     }
 
     @Test
@@ -221,7 +232,7 @@ public class GoodsTest extends AppTest {
         View form = row(screen(edit), 1);
         assertEquals("手绘团扇 配饰/团扇 ￥68.00 1/2", label(form, R.id.ed_title) + " " + label(form, R.id.tv_big_type) + " "
                 + label(form, R.id.tv_specification) + " " + label(row(screen(edit), 0), R.id.tv_index));
-        assertEquals("抱歉，图片上传失败", pickPicture(edit, row(screen(edit), 0).findViewById(R.id.tv_add), true));
+        assertNull(pickPicture(edit, row(screen(edit), 0).findViewById(R.id.tv_add), true));
         enter(row(screen(edit), 1), R.id.ed_title, "手绘团扇（新款）");
         click(row(screen(edit), 1).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity spec = follow(AddGoodsSpecificationActivity.class);
@@ -308,7 +319,9 @@ public class GoodsTest extends AppTest {
         click(follow(AddActivityTextActivity.class).findViewById(R.id.tv_right));
         assertEquals("没有需要保存的文本哦~", toast());
         click(row(screen(details), 0).findViewById(R.id.iv_add));
+        BackendServer refusing = refuseUploads();
         assertEquals("抱歉，图片上传失败", pickPicture(details, popup().getContentView().findViewById(R.id.ll_add_img), false));
+        refusing.stop();
         addText(details, "织金面料");
         // a picture whose upload failed has no key: the description can't be saved with it
         click(details.findViewById(R.id.tv_right));
@@ -393,10 +406,17 @@ public class GoodsTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** Points uploads at another backend stand-in, which refuses the tokens this one signs. */
+    static BackendServer refuseUploads() {
+        BackendServer other = new BackendServer();
+        QiNiUtils.UP_HOST = "127.0.0.1:" + other.start();
+        return other;
+    }
+
     /**
      * Picks a picture with the trigger: the picker (Matisse stand-in) answers with a file Uri the way
-     * Matisse.obtainResult reads it, then, when crop is set, uCrop answers with its output Uri. The
-     * upload goes to Qiniu's cloud, which can't be reached here; returns the toast that ends it.
+     * Matisse.obtainResult reads it, then, when crop is set, uCrop answers with its output Uri. Waits
+     * until the upload has ended; returns the toast that ended it (null when none).
      */
     static String pickPicture(Activity screen, View trigger, boolean crop) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -419,6 +439,7 @@ public class GoodsTest extends AppTest {
             Files.copy(file.toPath(), new File(output.getPath()).toPath());
             shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         }
-        return toast();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return ShadowToast.getTextOfLatestToast();
     }
 }

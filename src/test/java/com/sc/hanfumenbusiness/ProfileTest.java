@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,7 +148,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void avatarUploadEndsInUploadError() throws Exception {
+    public void avatarUploadIsStored() throws Exception {
         PersonalDataActivity data = openPersonalData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -160,9 +162,12 @@ public class ProfileTest extends AppTest {
                 Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(Uri.fromFile(photo)))));
         ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        ShadowToast.reset();
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
-        assertEquals("抱歉，图片上传失败", toast());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String before = (String) SPUtil.get("userhead", SPUtil.Type.STR);
+        mine(open(MainActivity.class, new Intent()));
+        waitFor(() -> !before.equals(SPUtil.get("userhead", SPUtil.Type.STR)));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served((String) SPUtil.get("userhead", SPUtil.Type.STR)));
     }
 
     /** The settings screen, once the mine tab has stored the shop's mobile from the server. */

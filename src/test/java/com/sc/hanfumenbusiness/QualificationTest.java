@@ -18,7 +18,6 @@ import com.sc.hanfumenbusiness.activity.ShopCashDepositActivity;
 import com.sc.hanfumenbusiness.activity.ShopQualificationActivity;
 import com.sc.hanfumenbusiness.activity.VerifyInfoActivity;
 import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
-import com.sc.hanfumenbusiness.backend.BackendServer;
 import com.sc.hanfumenbusiness.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -30,15 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.sc.hanfumenbusiness.WalletTest.label;
 import static com.sc.hanfumenbusiness.WalletTest.mineEntry;
 import static com.sc.hanfumenbusiness.WalletTest.pin;
 import static com.sc.hanfumenbusiness.WalletTest.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -109,9 +108,7 @@ public class QualificationTest extends AppTest {
 
     /** The backend's identity record (seed: a verified person). */
     JsonObject trueName() throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(backend)).getAsJsonObject("true_name");
+        return db().getAsJsonObject("true_name");
     }
 
     @Test
@@ -151,18 +148,24 @@ public class QualificationTest extends AppTest {
         assertEquals("请将以上信息填写完整在提交哦~！", ShadowToast.getTextOfLatestToast());
 
         type(input, R.id.ed_name, "林晓");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
-        new FileOutputStream(photo).close();
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(photo));
-        for (int slot : new int[]{R.id.rl_zheng, R.id.rl_fan, R.id.rl_shouchi}) {
-            click(input.findViewById(slot));
+        // Three pictures as content Uris with no file column, so each is copied before upload.
+        int[] slots = {R.id.rl_zheng, R.id.rl_fan, R.id.rl_shouchi};
+        for (int n = 0; n < 3; n++) {
+            Uri shot = Uri.parse("content://gallery/shot" + n + ".jpg");
+            byte[] bytes = {(byte) n, 1, 2};
+            shadowOf(input.getContentResolver()).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(bytes));
+            click(input.findViewById(slots[n]));
             Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
             shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
-                    new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+                    new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(shot))));
         }
         click(input.findViewById(R.id.tv_submit));
-        assertEquals("抱歉，上传图片失败", toast());
+        waitFor(input::isFinishing);
+        assertEquals("正在审核中", text(follow(VerifyInfoActivity.class), R.id.tv_status));
+        JsonObject info = trueName().getAsJsonObject("info");
+        String[] stored = {"identity_a", "identity_b", "identity_s"};
+        for (int n = 0; n < 3; n++)
+            assertArrayEquals(new byte[]{(byte) n, 1, 2}, served(info.get(stored[n]).getAsString()));
     }
 
     @Test
