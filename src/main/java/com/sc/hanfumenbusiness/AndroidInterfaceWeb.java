@@ -49,8 +49,13 @@ public class AndroidInterfaceWeb {
                 break;
 
             case Constant.Interaction.CARE:
-                if (interfaceCallback != null)
-                    interfaceCallback.doCare(Integer.parseInt(params));
+                if (interfaceCallback != null) {
+                    try {
+                        interfaceCallback.doCare(Integer.parseInt(params));
+                    } catch (NumberFormatException e) {
+                        NToast.log("invalid care params=" + params);
+                    }
+                }
                 break;
 
             case Constant.Interaction.OPEN:
@@ -80,8 +85,13 @@ public class AndroidInterfaceWeb {
                 break;
 
             case Constant.Interaction.CARE:
-                if (interfaceCallback != null)
-                    interfaceCallback.doCare(Integer.parseInt(params));
+                if (interfaceCallback != null) {
+                    try {
+                        interfaceCallback.doCare(Integer.parseInt(params));
+                    } catch (NumberFormatException e) {
+                        NToast.log("invalid care params=" + params);
+                    }
+                }
                 break;
 
             case Constant.Interaction.OPEN:
