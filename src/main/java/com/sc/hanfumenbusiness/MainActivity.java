@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
             @Override
             public void onSuccess(BaseBean<CheckCityData> data) {
                 // A stored address version of 0 means no address file yet. A download also happens
-                // when the server edition is higher. The stored version is saved right away,
-                // before the download thread returns.
+                // when the server edition is higher. The stored version is saved by the download
+                // thread, and only after non-empty text was received.
                 if ((int) SPUtil.get(Constant.SP.ADDRESSVERSION, SPUtil.Type.INT) == 0) {
                     // loadJson blocks on the network, so it runs on a new thread and hands the
                     // text to handler, which writes the file on the main thread.
@@ -214,30 +214,36 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
                         @Override
                         public void run() {
                             String json = loadJson(data.getData().getInfo().getUrls());
+                            if (json.isEmpty()) {
+                                return;
+                            }
 
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("value", json);
                             msg.setData(bundle);
                             handler.sendMessage(msg);
+                            SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
                         }
                     }).start();
-                    SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
                 } else {
                     if ((int) SPUtil.get(Constant.SP.ADDRESSVERSION, SPUtil.Type.INT) < data.getData().getInfo().getEdition()) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 String json = loadJson(data.getData().getInfo().getUrls());
+                                if (json.isEmpty()) {
+                                    return;
+                                }
 
                                 Message msg = new Message();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("value", json);
                                 msg.setData(bundle);
                                 handler.sendMessage(msg);
+                                SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
                             }
                         }).start();
-                        SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
                     }
                 }
             }
@@ -313,14 +319,14 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
      * @return 文件内容
      */
     public static String loadJson(String url) {
-        // Lines are joined without separators. On a malformed URL or a read error, whatever text
-        // was read so far, possibly empty, is returned instead of throwing. Must not be called on
-        // the main thread.
+        // Lines are joined without separators. On a malformed URL or a read error, an empty
+        // string is returned instead of throwing. Must not be called on the main thread.
         StringBuilder json = new StringBuilder();
+        BufferedReader reader = null;
         try {
             URL urlObject = new URL(url);
             URLConnection uc = urlObject.openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(uc.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(uc.getInputStream()));
             String inputLine = null;
             while ((inputLine = reader.readLine()) != null) {
                 json.append(inputLine);
@@ -330,6 +336,15 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            json.setLength(0);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return json.toString();
     }
@@ -381,6 +396,8 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
         super.onDestroy();
         EventBusUtil.unregister(this);
         ButterKnife.unbind(this);
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
