@@ -130,6 +130,10 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean<ZiShuBean> data) {
 
+                if (data.getData() == null) {
+                    NToast.show("暂无内容");
+                    return;
+                }
                 // Type 1 titles the page "商家协议" (merchant agreement); any other type gets "隐私政策"
                 // (privacy policy).
                 IntentManager.startH5Activity(AboutUsActivity.this, data.getData().getUrl(), type == 1 ? "商家协议" : "隐私政策", false);
