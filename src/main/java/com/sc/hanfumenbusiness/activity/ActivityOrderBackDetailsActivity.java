@@ -208,8 +208,9 @@ public class ActivityOrderBackDetailsActivity extends BaseActivity {
                 // After the first success, later failures only show a toast and keep the rows
                 // already shown.
                 isFrist = false;
-                // Removes the error row left by an earlier failed load.
+                // Removes the error row or placeholder row left by an earlier load.
                 erroDel.clearAll();
+                noDataDel.clearAll();
                 if (data.getData() != null) {
                     bean = data.getData();
                     if (bean.getRefund_info() != null) {
@@ -234,6 +235,8 @@ public class ActivityOrderBackDetailsActivity extends BaseActivity {
                     }
                 } else {
                     // The placeholder row appears only when the response has no data at all.
+                    topDel.clearAll();
+                    logisticsDel.clearAll();
                     noDataDel.cleanAfterAddData("");
                 }
                 baseAdapter.notifyDataSetChanged();
