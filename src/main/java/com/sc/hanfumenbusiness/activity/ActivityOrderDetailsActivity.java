@@ -65,7 +65,7 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
 
     private int order_id;
     /**
-     * Last successful response. The message and call clicks read it, not the bound section data.
+     * Last successful response. The call click reads it, not the bound section data.
      */
     private ActivityOrderDetailsBean bean;
 
@@ -165,7 +165,7 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
                         TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
                         final LinearLayout ll_code = (LinearLayout) itemView.findViewById(R.id.ll_code);
 
-                        tv_time.setText("退款截止：" + bean.getGoods().getRefund_end_time());
+                        tv_time.setText("退款截止：" + (bean.getGoods() == null ? "" : bean.getGoods().getRefund_end_time()));
                         // Rows are added by hand on every bind. Clearing first keeps a rebind,
                         // e.g. after notifyDataSetChanged, from appending duplicate code rows.
                         ll_code.removeAllViews();
@@ -280,7 +280,7 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
             protected BaseViewHolder onCreateHolder(View itemView) {
                 return new BaseViewHolder<ActivityOrderDetailsBean.ShopBean>(itemView) {
                     @Override
-                    protected void bindView(ActivityOrderDetailsBean.ShopBean bean) {
+                    protected void bindView(final ActivityOrderDetailsBean.ShopBean bean) {
 
                         ImageView iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
                         TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
@@ -296,10 +296,8 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
                         rl_msg.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View view) {
-                                // Reads the activity's stored response through the qualified this,
-                                // because the bound parameter here shadows the field name.
-                                ActivityOrderDetailsBean.ShopBean shop = ActivityOrderDetailsActivity.this.bean.getShop();
-                                IntentManager.startNewChatActivity(ActivityOrderDetailsActivity.this, shop.getShop_nickname(), shop.getShop_id(), shop.getShop_head(), shop.getShop_im());
+                                // Uses the shop bound to this row.
+                                IntentManager.startNewChatActivity(ActivityOrderDetailsActivity.this, bean.getShop_nickname(), bean.getShop_id(), bean.getShop_head(), bean.getShop_im());
                             }
                         });
                         rl_call.setOnClickListener(new OnMyClickListener() {
@@ -419,8 +417,8 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
     }
 
     private void callUser() {
-        // A null or empty mobile number gets a toast instead of opening the dialer.
-        if (bean.getShop().getShop_mobile() == null || bean.getShop().getShop_mobile().equals("")) {
+        // A missing shop or a null or empty mobile number gets a toast instead of opening the dialer.
+        if (bean.getShop() == null || bean.getShop().getShop_mobile() == null || bean.getShop().getShop_mobile().equals("")) {
             NToast.show("未获取到联系方式");
         } else {
             // ACTION_DIAL only opens the dialer with the number filled in. The user still places
