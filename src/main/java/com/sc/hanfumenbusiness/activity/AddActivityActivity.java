@@ -302,6 +302,9 @@ public class AddActivityActivity extends BaseActivity {
                     @Override
                     protected void bindView(ActivityInfoBean bean) {
                         EditText ed_title = (EditText) itemView.findViewById(R.id.ed_title);
+                        Object oldWatcher = ed_title.getTag(R.id.ed_title);
+                        if (oldWatcher instanceof TextWatcher)
+                            ed_title.removeTextChangedListener((TextWatcher) oldWatcher);
                         RelativeLayout rl_type = (RelativeLayout) itemView.findViewById(R.id.rl_type);
                         RelativeLayout rl_start_time = (RelativeLayout) itemView.findViewById(R.id.rl_start_time);
                         RelativeLayout rl_end_time = (RelativeLayout) itemView.findViewById(R.id.rl_end_time);
@@ -415,7 +418,7 @@ public class AddActivityActivity extends BaseActivity {
                         });
                         // The title reaches the model only through this watcher. Submit reads
                         // bean.getTitle(), not the EditText.
-                        ed_title.addTextChangedListener(new TextWatcher() {
+                        TextWatcher titleWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -430,7 +433,9 @@ public class AddActivityActivity extends BaseActivity {
                             public void afterTextChanged(Editable editable) {
                                 bean.setTitle(ed_title.getText().toString());
                             }
-                        });
+                        };
+                        ed_title.addTextChangedListener(titleWatcher);
+                        ed_title.setTag(R.id.ed_title, titleWatcher);
                     }
                 };
             }
@@ -444,8 +449,9 @@ public class AddActivityActivity extends BaseActivity {
     }
 
     public void getData() {
-        // The reply replaces the whole model and rebinds both rows. An error leaves the current
-        // form unchanged, and the progress is dismissed either way.
+        // The reply replaces the whole model and rebinds both rows. An error shows a toast; a failed
+        // first load closes the screen so no empty activity is saved. The progress is dismissed
+        // either way.
         ApiManager.getActivityInfo(id, new OnRequestSubscribe<BaseBean<ActivityInfoBean>>() {
             @Override
             public void onSuccess(BaseBean<ActivityInfoBean> data) {
@@ -457,7 +463,9 @@ public class AddActivityActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                if (activityInfoBean.isNull())
+                    finish();
             }
 
             @Override
@@ -546,15 +554,20 @@ public class AddActivityActivity extends BaseActivity {
                     // path.
                     if (path != null && !path.equals("")) {
                         compress(path, data.getData().getUptoken());
+                    } else {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
@@ -817,14 +830,15 @@ public class AddActivityActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            NToast.log(UCrop.getError(data).getMessage());
+        }
         // Every branch needs RESULT_OK, so cancelling any sub-screen leaves the form unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 // Crops to 375x234, the same 0.624 ratio the banner row uses.
                 CropUtils.startCrop(this, mSelected.get(0), 375, 234);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
-                NToast.log(UCrop.getError(data).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data));
                 // The upload starts in both modes. Only add mode previews the cropped file,
