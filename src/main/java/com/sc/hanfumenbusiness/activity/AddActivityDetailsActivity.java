@@ -166,9 +166,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                    // Renumbering in getData counts up from this field, so without the reset a
-                    // reload would continue from the old count.
-                    local_id = 0;
+                    // getData renumbers a reloaded list from 1 and otherwise keeps the counter.
                     getData();
                     // The refresh indicator is closed at once, without waiting for the request to
                     // finish.
@@ -445,9 +443,10 @@ public class AddActivityDetailsActivity extends BaseActivity {
             public void onSuccess(BaseBean<ActivityInfoBean> data) {
                 // A null or empty detail list leaves the current list and counter untouched.
                 if (data.getData().getDetails() != null && data.getData().getDetails().size() > 0) {
-                    // Server entries get fresh local_ids 1..n from the running counter.
+                    // Server entries get fresh local_ids 1..n.
                     activityInfoBean = data.getData();
                     //计数
+                    local_id = 0;
                     for (ActivityInfoBean.DetailsBean detailsBean : activityInfoBean.getDetails()) {
                         local_id++;
                         detailsBean.setLocal_id(local_id);
@@ -458,7 +457,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
             }
 
             @Override
@@ -581,7 +580,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
 
     /**
      * The flow runs token, then file path, then compression, then upload. Progress stays shown
-     * until the upload completes or compression fails.
+     * until the upload completes or the token request, path lookup or compression fails.
      */
     private void getQiNiuToken(Uri uri, ActivityInfoBean.DetailsBean detailsBean) {
         showProgress();
@@ -593,18 +592,22 @@ public class AddActivityDetailsActivity extends BaseActivity {
                     String filepath1 = FileUtils.getFilePath(uri, AddActivityDetailsActivity.this);
                     if (filepath1 == null || filepath1.equals("")) {
                         //图片不存在
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                     } else {
                         //网络上传
                         compress(filepath1, data.getData().getUptoken(), detailsBean);//压缩并上传
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
