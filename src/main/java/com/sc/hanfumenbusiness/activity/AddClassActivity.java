@@ -92,6 +92,7 @@ public class AddClassActivity extends BaseActivity {
     private int REQUEST_CODE_CHOOSE = 6666;
     private int REQUEST_CHOOSE_TYPE = 8888, REQUEST_CHOOSE_MAIN = 7777, REQUEST_ADD_DESCRIBE = 5555;
     private String describe_json;
+    private Uri cropUri;//添加课程时待上传的裁剪图片
     /**
      * Permission results arrive here. Only a grant for REQUEST_CAMERA opens the image picker.
      */
@@ -317,6 +318,7 @@ public class AddClassActivity extends BaseActivity {
                                                 // banner, then rebinds the whole adapter so the
                                                 // banner and the "n/size" counter are rebuilt.
                                                 bean.getImg_one_uri().remove(index);
+                                                bean.getImg_one().remove(index);
                                                 edtImgDel.cleanAfterAddData(classInfoBean);
                                                 baseAdapter.notifyDataSetChanged();
                                                 askDialog.dismiss();
@@ -580,9 +582,12 @@ public class AddClassActivity extends BaseActivity {
                 baseAdapter.notifyDataSetChanged();
             }
 
+            // A failed first load closes the screen, so no empty course is saved.
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                if (classInfoBean.isNull())
+                    finish();
             }
 
             @Override
@@ -632,8 +637,8 @@ public class AddClassActivity extends BaseActivity {
     private void getQiNiuToken(Uri uri) {
         showProgress();
         // The progress dialog opened here stays up through compression and upload. It is closed by
-        // the compression error path, by the upload result, or by the upData that follows in edit
-        // mode.
+        // the token or compression error path, by the upload result, or by the upData that follows
+        // in edit mode.
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
             public void onSuccess(BaseBean<QiNiuToken> data) {
@@ -646,15 +651,20 @@ public class AddClassActivity extends BaseActivity {
                     // non-empty local path.
                     if (filepath1 != null && !filepath1.equals("")) {
                         compress(filepath1, data.getData().getUptoken());
+                    } else {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
@@ -710,8 +720,9 @@ public class AddClassActivity extends BaseActivity {
                                 img = response.getString("key");
                                 // Edit mode (type != 1) saves the new key to the server at once
                                 // through upData(1), and that path closes the progress dialog. Add
-                                // mode only stores the key in img_one for the later addData call,
-                                // so it closes the progress dialog itself. Either way, a change
+                                // mode stores the key in img_one for the later addData call and the
+                                // cropped Uri in img_one_uri for the banner, so it closes the
+                                // progress dialog itself. Either way, a change
                                 // (img_status 2) replaces the key at the current banner index and
                                 // any other status appends it.
                                 if (type != 1) {
@@ -724,9 +735,13 @@ public class AddClassActivity extends BaseActivity {
                                 }else{
                                     if (img_status==2){
                                         classInfoBean.getImg_one().set(index,img);
+                                        classInfoBean.getImg_one_uri().set(index,cropUri);
                                     }else{
                                         classInfoBean.getImg_one().add(img);
+                                        classInfoBean.getImg_one_uri().add(cropUri);
                                     }
+                                    edtImgDel.cleanAfterAddData(classInfoBean);
+                                    baseAdapter.notifyDataSetChanged();
                                     dismissProgress();
                                 }
                             } catch (JSONException e) {
@@ -857,31 +872,26 @@ public class AddClassActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            NToast.log(UCrop.getError(data).getMessage());
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<Uri> result = Matisse.obtainResult(data);
                 // Only the first picked Uri is used, since the picker allows one. It is cropped to
                 // 500 x 500 before upload.
                 CropUtils.startCrop(AddClassActivity.this, result.get(0), 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
-                NToast.log(UCrop.getError(data).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data) + "");
-                // Starts the upload of the cropped file. In add mode the local crop Uri is also
-                // written into img_one_uri right away, at the current index for a change or
-                // appended otherwise, so the banner can show the image before the upload finishes.
+                // Starts the upload of the cropped file. In add mode the local crop Uri is kept in
+                // cropUri and written into img_one_uri by upHead together with the uploaded key, at
+                // the current index for a change or appended otherwise.
                 // Edit mode shows nothing until the upload result is saved and the bean is fetched
                 // again.
-                getQiNiuToken(UCrop.getOutput(data));
                 if (type == 1) {
-                    if (img_status==2){
-                        classInfoBean.getImg_one_uri().set(index,UCrop.getOutput(data));
-                    }else{
-                        classInfoBean.getImg_one_uri().add(UCrop.getOutput(data));
-                    }
-                    edtImgDel.cleanAfterAddData(classInfoBean);
-                    baseAdapter.notifyDataSetChanged();
+                    cropUri = UCrop.getOutput(data);
                 }
+                getQiNiuToken(UCrop.getOutput(data));
             } else if (requestCode == REQUEST_CHOOSE_TYPE) {
                 // Any picked value sets isNull to false so the item row starts showing bean
                 // fields. A missing "type_id" extra is stored as -1.
