@@ -571,15 +571,20 @@ public class AddClassDetailsActivity extends BaseActivity {
                     String filepath = FileUtils.getFilePath(sourceUri, AddClassDetailsActivity.this);
                     if (filepath != null && !filepath.equals("")) {
                         compress(filepath, data.getData().getUptoken(), detailsBean);
+                    } else {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
