@@ -402,9 +402,10 @@ public class AddDetailedAddressActivity extends BaseActivity {
                 if (!isInitAmap) {
                     initMapLocation();
                 }
-                // Placeholders until the fix arrives; a successful fix overwrites them.
-                longitude = "0";
-                latitude = "0";
+                // Placeholders, only where no coordinate is known yet, until the fix arrives; a
+                // successful fix overwrites them.
+                if (!SafeUtil.isStrSafe(longitude)) longitude = "0";
+                if (!SafeUtil.isStrSafe(latitude)) latitude = "0";
                 // The option is set to a single fix, so each grant triggers exactly one callback.
                 mlocationClient.startLocation();
             }
@@ -488,7 +489,8 @@ public class AddDetailedAddressActivity extends BaseActivity {
             markerOption.position(latLng);
             markerOption.draggable(true);
             markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_sit)));
-            // Each accepted result adds a new marker; earlier markers are not removed.
+            // Each accepted result replaces the markers shown before with a new one.
+            aMap.clear();
             Marker marker = aMap.addMarker(markerOption);
             marker.showInfoWindow();
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
@@ -500,6 +502,10 @@ public class AddDetailedAddressActivity extends BaseActivity {
         super.onDestroy();
         // MapView needs each host lifecycle callback forwarded to release or resume its rendering.
         ivImg.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
