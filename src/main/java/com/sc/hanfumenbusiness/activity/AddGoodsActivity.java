@@ -112,6 +112,7 @@ public class AddGoodsActivity extends BaseActivity {
     private int REQUEST_SET_INVENTORT_DEDUCTION = 4444;
     private int REQUEST_SET_CARRIAGE = 3333;
     private String img;
+    private Uri cropUri;
     private List<CommodityInfoBean> severList;
 
     // 回调监听。
@@ -312,8 +313,9 @@ public class AddGoodsActivity extends BaseActivity {
                                             @Override
                                             public void singleClick(View v) {
                                                 // Runs only on confirm: removes the image at index
-                                                // from the list this mode shows, then re-renders.
+                                                // and its uploaded key, then re-renders.
                                                 bean.getImg_one_uri().remove(index);
+                                                bean.getImg_one().remove(index);
                                                 edtImgDel.cleanAfterAddData(goodsInfoBean);
                                                 baseAdapter.notifyDataSetChanged();
                                                 askDialog.dismiss();
@@ -595,9 +597,13 @@ public class AddGoodsActivity extends BaseActivity {
                 baseAdapter.notifyDataSetChanged();
             }
 
-            // Errors show nothing; onFinished still dismisses the progress.
+            // Errors show a toast; a failed first load closes the screen so no empty goods is
+            // saved. onFinished still dismisses the progress.
             @Override
             public void onError(Exception ex) {
+                NToast.parsingException(ex);
+                if (goodsInfoBean.isNull())
+                    finish();
             }
 
             @Override
@@ -697,13 +703,21 @@ public class AddGoodsActivity extends BaseActivity {
                     String photos = FileUtils.getFilePath(uri, AddGoodsActivity.this);
                     if (photos != null && !photos.equals(""))
                         compress(photos, data.getData().getUptoken());
+                    else {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
+                    }
 
-                } else NToast.show("和服务器失去联系，请检查网络后再次重试");
+                } else {
+                    NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
+                }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
@@ -773,15 +787,19 @@ public class AddGoodsActivity extends BaseActivity {
 
 
                                 } else {
-                                    // In add mode only the key is recorded here; it reaches the
-                                    // server later through getImgUrl when the goods is published.
-                                    // onActivityResult has already put the local Uri into
-                                    // img_one_uri, so the banner never waits for the upload.
+                                    // In add mode the key is recorded together with the cropped
+                                    // local Uri kept by onActivityResult, so the banner and the
+                                    // key list stay in step. The key reaches the server later
+                                    // through getImgUrl when the goods is published.
                                     if (img_status == 2) {
                                         goodsInfoBean.getImg_one().set(index, img);
+                                        goodsInfoBean.getImg_one_uri().set(index, cropUri);
                                     } else {
                                         goodsInfoBean.getImg_one().add(img);
+                                        goodsInfoBean.getImg_one_uri().add(cropUri);
                                     }
+                                    edtImgDel.cleanAfterAddData(goodsInfoBean);
+                                    baseAdapter.notifyDataSetChanged();
                                     dismissProgress();
                                 }
 
@@ -899,35 +917,29 @@ public class AddGoodsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Nothing is handled unless the result is RESULT_OK, so a cancelled pick or crop changes
-        // nothing.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            NToast.log(cropError.getMessage());
+        }
+        // Apart from a crop error, which is only logged, nothing is handled unless the result is
+        // RESULT_OK, so a cancelled pick or crop changes nothing.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<Uri> result = Matisse.obtainResult(data);
                 // The single picked image goes to cropping; this screen handles the crop result in
                 // the UCrop.REQUEST_CROP branch.
                 CropUtils.startCrop(this, result.get(0), 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                NToast.log(cropError.getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data));
-                // The upload starts before the list below is touched and finishes asynchronously.
-                // img_status and index are read again in upHead when it completes, so they must
-                // not change in between.
-                getQiNiuToken(UCrop.getOutput(data));
+                // The upload finishes asynchronously. img_status and index are read again in
+                // upHead when it completes, so they must not change in between.
                 if (type == 1) {
-                    // In add mode the cropped Uri is shown right away. A change (img_status 2)
-                    // replaces the image at index, anything else appends. Edit mode shows only
-                    // uploaded keys, so nothing is added here.
-                    if (img_status == 2) {
-                        goodsInfoBean.getImg_one_uri().set(index, UCrop.getOutput(data));
-                    } else {
-                        goodsInfoBean.getImg_one_uri().add(UCrop.getOutput(data));
-                    }
-                    edtImgDel.cleanAfterAddData(goodsInfoBean);
-                    baseAdapter.notifyDataSetChanged();
+                    // In add mode the cropped Uri is kept until its upload succeeds; upHead then
+                    // shows it, replacing the image at index for a change (img_status 2) and
+                    // appending otherwise. Edit mode shows only uploaded keys.
+                    cropUri = UCrop.getOutput(data);
                 }
+                getQiNiuToken(UCrop.getOutput(data));
 
             } else if (requestCode == REQUEST_CHOOSE_TYPE) {
                 goodsInfoBean.setNull(false);
