@@ -455,13 +455,17 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                                         @Override
                                         public void singleClick(View v) {
                                             // Removes the entry with this local_id. Remaining
-                                            // entries keep their ids, so later positions no longer
-                                            // match them.
+                                            // entries are renumbered 1..n, so ids keep matching
+                                            // positions.
                                             for (int j = 0; j < goodsInfoBean.getS_describe().size(); j++) {
                                                 if (goodsInfoBean.getS_describe().get(j).getLocal_id() == local_id) {
                                                     goodsInfoBean.getS_describe().remove(j);
                                                 }
                                             }
+                                            for (int j = 0; j < goodsInfoBean.getS_describe().size(); j++) {
+                                                goodsInfoBean.getS_describe().get(j).setLocal_id(j + 1);
+                                            }
+                                            AddGoodsDetailsActivity.this.local_id = goodsInfoBean.getS_describe().size();
                                             refresh();
                                             // Once the list is empty the counter restarts, so the
                                             // next entry gets local_id 1 again.
@@ -620,15 +624,20 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                     // Compression runs only when the picked Uri resolves to a non-empty file path.
                     if (filepath1 != null && !filepath1.equals("")) {
                         compress(filepath1, data.getData().getUptoken(), detailsBean);
+                    } else {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
