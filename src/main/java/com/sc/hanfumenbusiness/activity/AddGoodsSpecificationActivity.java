@@ -139,10 +139,9 @@ public class AddGoodsSpecificationActivity extends BaseActivity
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout)
                 {
-                    // Resets the counter so the fetched specs are numbered again from 1. The
-                    // refresh indicator is closed at once, without waiting for the request to
-                    // finish.
-                    local_id = 0;
+                    // The counter keeps growing, so fetched specs never reuse a key still held by
+                    // a local spec. The refresh indicator is closed at once, without waiting for
+                    // the request to finish.
                     getData();
                     refreshlayout.finishRefresh();
                 }
@@ -569,10 +568,11 @@ public class AddGoodsSpecificationActivity extends BaseActivity
                 }
             }
 
-            // A failed fetch shows nothing to the user. onFinished still closes the progress.
+            // A failed fetch shows the error to the user. onFinished still closes the progress.
             @Override
             public void onError(Exception ex)
             {
+                NToast.parsingException(ex);
             }
 
             @Override
