@@ -206,6 +206,7 @@ public class AddressActivity extends BaseActivity {
                         // handler to make themselves default.
                         if (bean.getDefaultX() == 1) {
                             tv_address_type.setVisibility(View.VISIBLE);
+                            tv_set_moren.setOnClickListener(null);
                             Drawable drawable = getResources().getDrawable(R.mipmap.icon_select);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             tv_set_moren.setCompoundDrawables(drawable, null, null, null);
