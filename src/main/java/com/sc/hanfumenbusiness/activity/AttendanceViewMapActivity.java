@@ -99,11 +99,15 @@ public class AttendanceViewMapActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // Only result code 1000 with a non-null formatted address updates site_str. Any other
-        // result keeps the previous title.
+        // Only result code 1000 with a non-null formatted address for the current point updates
+        // site_str. Any other result keeps the previous title.
         if (i == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
-                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null
+                    && regeocodeResult.getRegeocodeQuery() != null
+                    && regeocodeResult.getRegeocodeQuery().getPoint() != null
+                    && ("" + regeocodeResult.getRegeocodeQuery().getPoint().getLatitude()).equals(latitude)
+                    && ("" + regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()).equals(longitude)) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 site_str = addressName;
                 NToast.log("逆地理编码回调  得到的地址：" + addressName);
@@ -265,6 +269,7 @@ public class AttendanceViewMapActivity extends BaseActivity implements
         if (i == 1000) {
             List<HashMap<String, String>> stringStringHashMap = new ArrayList<>();
             for (int x = 0; x < list.size(); x++) {
+                if (list.get(x).getPoint() == null) continue;
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("name", list.get(x).getName());
                 hashMap.put("address", list.get(x).getDistrict());
@@ -297,9 +302,7 @@ public class AttendanceViewMapActivity extends BaseActivity implements
         mMapView.setVisibility(View.VISIBLE);
         searchListView.setVisibility(View.GONE);
         //自定义地图指针
-        if (mMapView.getMap().getMapScreenMarkers() != null && mMapView.getMap().getMapScreenMarkers().size() > 0) {
-            mMapView.getMap().getMapScreenMarkers().clear();
-        }
+        mAMap.clear();
         // Precondition: latitude and longitude hold parseable decimal strings. Intent extras, map
         // taps and tips all pass through this parse.
         LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
