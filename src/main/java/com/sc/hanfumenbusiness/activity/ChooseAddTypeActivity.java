@@ -82,7 +82,7 @@ public class ChooseAddTypeActivity extends BaseActivity {
      * name to the caller; when false, goods rows open for editing instead. isFrist is cleared on
      * every successful load, and error rows are shown only while it is still true.
      */
-    private boolean isFrist, isResult;
+    private boolean isFrist = true, isResult;
     /**
      * 1 = activity types, 2 = classes, 3 = goods types. A missing "type" extra reads as -1 and
      * closes the screen.
@@ -489,8 +489,12 @@ public class ChooseAddTypeActivity extends BaseActivity {
                         }
                         goodsItemDel.cleanAfterAddAllData(goodsItemList);
                         // Any non-empty page re-enables load-more; an empty first page disables it
-                        // and shows "no data".
+                        // and shows "no data". A page left empty by the filter shows "no data" too,
+                        // and later pages can still be loaded.
                         refreshLayout.setEnableLoadMore(true);
+                        if (goodsItemList.isEmpty()) {
+                            nodata.cleanAfterAddData("");
+                        }
                     } else {
                         refreshLayout.setEnableLoadMore(false);
                         goodsItemDel.clearAll();
@@ -499,9 +503,17 @@ public class ChooseAddTypeActivity extends BaseActivity {
                 } else {
                     if (goodsTypeListBeans != null && goodsTypeListBeans.size() > 0) {
                         // Later pages are appended. The pre-selection is then re-applied over the
-                        // whole list, and the full list is rebound. The status-0 filter runs only
-                        // on the first page.
+                        // whole list, and the full list is rebound. In pick mode, status-0
+                        // entries are dropped here as well.
                         goodsItemList.addAll(goodsTypeListBeans);
+                        if (isResult) {
+                            for (int i = 0; i < goodsItemList.size(); i++) {
+                                if (goodsItemList.get(i).getStatus() == 0) {
+                                    goodsItemList.remove(i);
+                                    i--;
+                                }
+                            }
+                        }
                         for (GoodsTypeListBean bean : goodsItemList) {
                             if (bean.getId() == getIntent().getIntExtra("type_id", -1)) {
                                 bean.setChoose(true);
