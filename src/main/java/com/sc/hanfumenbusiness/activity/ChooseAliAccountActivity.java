@@ -251,8 +251,13 @@ public class ChooseAliAccountActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // A response without a data body is shown as the empty-list row.
-                    noData2.cleanAfterAddData("");
+                    // A response without a data body ends load-more. On a refresh it is shown as
+                    // the empty-list row; on a load-more the rows already shown are kept.
+                    refreshLayout.setEnableLoadMore(false);
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        noData2.cleanAfterAddData("");
+                    }
                 }
                 baseAdapter.notifyDataSetChanged();
             }
