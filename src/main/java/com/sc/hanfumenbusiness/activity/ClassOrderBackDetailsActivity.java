@@ -210,6 +210,7 @@ public class ClassOrderBackDetailsActivity extends BaseActivity {
                 // A successful load removes any retry row left by an earlier failure.
                 erroDel.clearAll();
                 if (data.getData() != null) {
+                    noDataDel.clearAll();
                     bean = data.getData();
                     if (bean.getRefund_info() != null) {
                         status = bean.getRefund_info().getStatus();
@@ -233,6 +234,8 @@ public class ClassOrderBackDetailsActivity extends BaseActivity {
                 } else {
                     // The empty-state row appears only when the response has no data object; an
                     // empty step list does not trigger it.
+                    topDel.clearAll();
+                    logisticsDel.clearAll();
                     noDataDel.cleanAfterAddData("");
                 }
                 // One notify after all delegates change, so the list redraws once per response.
