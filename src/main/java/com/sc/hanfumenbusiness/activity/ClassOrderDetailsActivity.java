@@ -418,6 +418,7 @@ public class ClassOrderDetailsActivity extends BaseActivity {
         // Each section has its own delegate. onSuccess fills each one independently, and any
         // section can be empty.
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(goodsDel);
         baseAdapter.injectHolderDelegate(couponsDel);
         baseAdapter.injectHolderDelegate(userDel);
