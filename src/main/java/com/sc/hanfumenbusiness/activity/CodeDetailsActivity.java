@@ -59,6 +59,7 @@ public class CodeDetailsActivity extends BaseActivity {
         if(id==-1){
             NToast.show("券码信息有误~");
             finish();
+            return;
         }
         setBack();
         setTitle("券码详情");
