@@ -157,6 +157,7 @@ public class CustomCaptureActivity extends CaptureActivity {
         // Codes shorter than 12 characters are rejected before any request is made.
         if (code.length() < 12) {
             NToast.show("请输入正确的券码再尝试提交哦~");
+            restartPreviewAndDecode();
         } else {
             // Hashes the user id, the code and the token joined in that order. For example, id 7,
             // code "123456789012" and token "abc" hash the string "7123456789012abc". The cast
@@ -185,6 +186,7 @@ public class CustomCaptureActivity extends CaptureActivity {
                 @Override
                 public void onError(Exception ex) {
                     NToast.parsingException(ex);
+                    restartPreviewAndDecode();
                 }
             });
         }
