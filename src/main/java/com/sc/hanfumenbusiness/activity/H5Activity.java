@@ -282,16 +282,22 @@ public class H5Activity extends BaseActivity {
 
                     imgUrl = "";
                     String filepath = FileUtils.getFilePath(uri, H5Activity.this);
-                    if (filepath == null || filepath.equals("")) return;
+                    if (filepath == null || filepath.equals("")) {
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
+                        return;
+                    }
                     compress(filepath, data.getData().getUptoken());
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
