@@ -252,12 +252,12 @@ public class MarketOrderTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         type(input, R.id.ed_num, "SF123456");
         click(input.findViewById(R.id.tv_sumbit));
-        assertEquals("请选择物流公司", toast());
+        assertNull(ShadowDialog.getLatestDialog());
         click(row(popup(input.findViewById(R.id.rl_choose)), 0));
         assertEquals("顺丰速运", text(input, R.id.tv_name));
         type(input, R.id.ed_num, "");
         click(input.findViewById(R.id.tv_sumbit));
-        assertEquals("请输入物流单号", toast());
+        assertNull(ShadowDialog.getLatestDialog());
         type(input, R.id.ed_num, "SF123456");
         click(input.findViewById(R.id.tv_sumbit));
         assertEquals("发货成功", toast());

@@ -78,9 +78,9 @@ public class InputLogisticsActivity extends BaseActivity {
         tvSumbit.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View view) {
-                // This returns only when the number is empty and no company is picked. Either one
-                // alone is enough to reach post().
-                if (!SafeUtil.isStrSafe(edNum.getText().toString()) && (logistics_id == -1)) {
+                // This returns when no company is picked, or when the picked company needs a
+                // number and the number is empty.
+                if ((logistics_id == -1) || (logistics_id != 0 && !SafeUtil.isStrSafe(edNum.getText().toString()))) {
                     return;
                 }
                 post();
@@ -89,7 +89,7 @@ public class InputLogisticsActivity extends BaseActivity {
         rl_choose.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View view) {
-                if(list!=null){
+                if(list!=null && !list.isEmpty()){
                     // The current label is passed in along with the list of companies.
                     ChooseWuLiuPop pop = new ChooseWuLiuPop(InputLogisticsActivity.this, list, tv_name.getText().toString(), new ChangeNumListener() {
                         @Override
@@ -108,7 +108,7 @@ public class InputLogisticsActivity extends BaseActivity {
         });
 
         // This is fetched once on open. Until it returns, list is the empty list set above, so the
-        // picker opens with nothing to choose.
+        // picker shows the wait message instead of opening.
         getLogisticsData();
     }
 
