@@ -420,9 +420,11 @@ public class InputVerifyInfoActivity extends BaseActivity {
                         compress(photo.get(2), 2, data.getData().getUptoken());
                     }else{
                         NToast.show("糟糕，图片有损失，请重新选择！");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
 
             }
@@ -430,6 +432,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 NToast.parsingException(ex);
+                dismissProgress();
             }
 
             // This is left empty so the progress stays visible through compression and upload.
