@@ -170,6 +170,7 @@ public class InventoryDeductionActivity extends BaseActivity {
                 itemDel.clearAll();
                 erroDel.clearAll();
                 stringDel.clearAll();
+                isFrist = false;
                 // The response list must be an ArrayList, or this cast throws.
                 goodsManagerInfoBeans = (ArrayList<GoodsManagerInfoBean>) data.getData();
                 // Null and empty both give a single no-data row. A non-empty list gets its items
