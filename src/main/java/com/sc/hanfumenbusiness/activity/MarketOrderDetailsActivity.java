@@ -580,6 +580,14 @@ public class MarketOrderDetailsActivity extends BaseActivity {
         recycle.setAdapter(baseAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
      * needed. A null or empty number stops with a toast.
