@@ -436,13 +436,13 @@ public class MarketRefundDetailsActivity extends BaseActivity {
                     topDel.cleanAfterAddData(bean);
                     if (bean.getInfo() != null) {
                         infoDel.cleanAfterAddData(bean.getInfo());
-                    }
-                    if (bean.getInfo().getRefund_price() != null) {
-                        priceDel.cleanAfterAddData(bean.getInfo().getRefund_price());
-                    }
-                    if (bean.getInfo().getGoods_info() != null) {
-                        shopTitleDel.cleanAfterAddData("退款信息");
-                        goodsDel.cleanAfterAddData(bean.getInfo().getGoods_info());
+                        if (bean.getInfo().getRefund_price() != null) {
+                            priceDel.cleanAfterAddData(bean.getInfo().getRefund_price());
+                        }
+                        if (bean.getInfo().getGoods_info() != null) {
+                            shopTitleDel.cleanAfterAddData("退款信息");
+                            goodsDel.cleanAfterAddData(bean.getInfo().getGoods_info());
+                        }
                     }
 
                     // The contact row only exists when shop_info is present. callUser reads
@@ -450,6 +450,8 @@ public class MarketRefundDetailsActivity extends BaseActivity {
                     // an empty string is passed.
                     if (bean.getShop_info() != null) {
                         msgDel.cleanAfterAddData("");
+                    } else {
+                        msgDel.clearAll();
                     }
                 }
                 // Notified even when data is null, so removing the error row still shows on
