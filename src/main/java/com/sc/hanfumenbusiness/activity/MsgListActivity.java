@@ -277,7 +277,8 @@ public class MsgListActivity extends BaseActivity {
                         itemTransactionList = list;
                         transactionItemDel.cleanAfterAddAllData(itemTransactionList);
                     } else {
-                        refreshLayout.setEnableLoadMore(false);
+                        itemTransactionList.addAll(list);
+                        transactionItemDel.cleanAfterAddAllData(itemTransactionList);
                     }
                 } else {
                     // An empty refresh clears the items and shows the empty-state row. An empty
@@ -339,7 +340,8 @@ public class MsgListActivity extends BaseActivity {
                         itemNoticeList = list;
                         noticeItemDel.cleanAfterAddAllData(itemNoticeList);
                     } else {
-                        refreshLayout.setEnableLoadMore(false);
+                        itemNoticeList.addAll(list);
+                        noticeItemDel.cleanAfterAddAllData(itemNoticeList);
                     }
                 } else {
                     if (isRefresh) {
