@@ -1,6 +1,7 @@
 package com.sc.hanfumenbusiness.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class MyWalletActivity extends BaseActivity {
                 finish();
             }
         });
-        // Builds the fragment once per initView call.
+        // Builds the fragment, replacing one that was restored into the frame.
         createView();
         // 提现
         tvSumbit.setOnClickListener(new OnMyClickListener() {
@@ -79,6 +80,12 @@ public class MyWalletActivity extends BaseActivity {
      * 创建交易流水与提现记录页面
      */
     private void createView() {
+        // A wallet page that the system restored after recreating the screen has lost its pages,
+        // so it is removed at once, before its view is built, and a new one takes its place.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(MultistageTandemFragment.class.toString());
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         // Clears any views already in the frame before the fragment is added into it.
         frame.removeAllViews();
         ArrayList<FragmentAndNavigationBean> navigationBeans = new ArrayList<>();
