@@ -44,11 +44,14 @@ public class NewChatActivity extends BaseActivity {
         } else {
             getChatUserInfo();
         }
-        chatFragment = new MyChatFragment();
-        // EaseChatFragment reads EaseConstant.EXTRA_USER_ID ("userId") and EXTRA_CHAT_TYPE
-        // ("chatType", single chat when absent) from its arguments, the keys the callers use.
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commit();
+        chatFragment = (MyChatFragment) getSupportFragmentManager().findFragmentById(R.id.fl_chat);
+        if (chatFragment == null) {
+            chatFragment = new MyChatFragment();
+            // EaseChatFragment reads EaseConstant.EXTRA_USER_ID ("userId") and EXTRA_CHAT_TYPE
+            // ("chatType", single chat when absent) from its arguments, the keys the callers use.
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commit();
+        }
     }
 
     // 相册由 Matisse.from(getActivity()) 打开，结果回到本页，转给聊天页
