@@ -71,8 +71,8 @@ import top.zibin.luban.OnCompressListener;
 public class PersonalDataActivity extends BaseActivity {
 
     /**
-     * Request codes must stay distinct from each other and from 69 and 96, which onActivityResult
-     * reads as crop results.
+     * Request codes must stay distinct from each other and from 69, which onActivityResult
+     * reads as the crop result.
      */
     private int REQUEST_CAMERA = 102;
     private BaseAdapter baseAdapter;
@@ -542,8 +542,8 @@ public class PersonalDataActivity extends BaseActivity {
 
 
     private void getQiNiuToken(Uri uri) {
-        // This progress indicator stays up across compress and upload. It is dismissed by a
-        // compress error, by an upload failure, or when upData finishes.
+        // This progress indicator stays up across compress and upload. It is dismissed by a token
+        // or compress error, by an upload failure, or when upData finishes.
         showProgress();
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
@@ -555,18 +555,22 @@ public class PersonalDataActivity extends BaseActivity {
                     // A null or empty path ends the chain here, before any compression or upload.
                     String path1 = FileUtils.getFilePath(uri, PersonalDataActivity.this);
                     if (path1 == null || path1.equals("")){
+                        NToast.show("抱歉，图片上传失败");
+                        dismissProgress();
                         return;
                     }
                     compress(path1, data.getData().getUptoken());
 
                 }else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
@@ -652,9 +656,6 @@ public class PersonalDataActivity extends BaseActivity {
                 // The 9:9 ratio gives a square avatar.
                 CropUtils.startCrop(this, uri, 9, 9);
 
-            } else if (requestCode == 96) {
-                NToast.show(UCrop.getError(data).getMessage());
-
             } else if (requestCode == 69) {
                 // Code 69 carries the cropped image, read with UCrop.getOutput. From here the
                 // avatar chain runs in order: token fetch, compress, upload, then upData.
@@ -670,6 +671,8 @@ public class PersonalDataActivity extends BaseActivity {
                 bean.getInfo().setAutograph(data.getStringExtra("content"));
                 upData();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == 69) {
+            NToast.show(UCrop.getError(data).getMessage());
         }
     }
 }
