@@ -82,8 +82,8 @@ public class ShopCashDepositActivity extends BaseActivity {
     private boolean isFrist;
 
     /**
-     * p is the 1-based page number and rows is the page size. getData(true) resets p to 1,
-     * getData(false) advances it, and a failed load-more steps it back.
+     * p is the 1-based page number of the last page shown and rows is the page size. getData(true)
+     * asks for page 1 and getData(false) for the next page.
      */
     private int p = 1;
     private int rows = 20;
@@ -248,15 +248,17 @@ public class ShopCashDepositActivity extends BaseActivity {
     //获取数据
     private void getData(boolean isRefresh) {
 
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p = p + 1;
-        }
+        // p becomes the asked page only when its answer arrives, so a failed request leaves it
+        // as it was.
+        final int page = isRefresh ? 1 : p + 1;
 
-        ApiManager.getShopCashDeposit(p, rows, new OnRequestSubscribe<BaseBean<ShopCashDepositBean>>() {
+        ApiManager.getShopCashDeposit(page, rows, new OnRequestSubscribe<BaseBean<ShopCashDepositBean>>() {
             @Override
             public void onSuccess(BaseBean<ShopCashDepositBean> data) {
+                if (tvPayMoney == null) {
+                    return;
+                }
+                p = page;
                 isFrist = false;
 
                 // Cleared on every response, so the empty view appears only when this response has
@@ -329,12 +331,6 @@ public class ShopCashDepositActivity extends BaseActivity {
                 if (isFrist) {
                     nodata.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-
-                // Undoes the increment from getData(false), so the next load-more asks for the
-                // same page. Example: p goes 2 → 3, the request fails, and p returns to 2.
-                if (!isRefresh) {
-                    p = p - 1;
                 }
             }
 
