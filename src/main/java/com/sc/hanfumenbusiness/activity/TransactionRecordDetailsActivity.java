@@ -95,7 +95,7 @@ public class TransactionRecordDetailsActivity extends BaseActivity {
             finish();
             NToast.show("参数错误，请刷新重试！");
         } else {
-            String name = getIntent().getStringExtra("name");
+            final String name = getIntent().getStringExtra("name");
             setTitle(name);
 
             // The title string also selects the mode. "提现详情" shows the withdrawal section and
@@ -137,13 +137,17 @@ public class TransactionRecordDetailsActivity extends BaseActivity {
                 }
             });
 
-            // Shows progress again and reloads through getData(). Its onFinished hides the
-            // progress.
+            // Shows progress again and reloads through getApplyMoneyData() or getData(), matching
+            // the mode. Its onFinished hides the progress.
             tvRefresh.setOnClickListener(new OnMyClickListener() {
                 @Override
                 public void singleClick(View view) {
                     showProgress();
-                    getData();
+                    if (name.equals("提现详情")) {
+                        getApplyMoneyData();
+                    } else {
+                        getData();
+                    }
                 }
             });
         }
