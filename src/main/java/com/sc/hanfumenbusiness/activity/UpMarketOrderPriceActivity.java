@@ -160,9 +160,9 @@ public class UpMarketOrderPriceActivity extends BaseActivity {
                                 int posDot = temp.indexOf(".");
 
 
-                                // posDot is -1 when there is no dot and 0 when the dot comes
-                                // first. Neither case is trimmed.
-                                if (posDot <= 0) {
+                                // posDot is -1 when there is no dot, and then nothing is
+                                // trimmed.
+                                if (posDot < 0) {
 
                                     price = ed_price.getText().toString();
                                     return;
