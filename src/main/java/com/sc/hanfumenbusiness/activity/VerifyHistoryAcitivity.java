@@ -212,7 +212,9 @@ public class VerifyHistoryAcitivity extends BaseActivity {
                     // Null data is handled like an empty page. On a refresh the items are cleared
                     // and the placeholder shown; on a load-more, load-more is disabled.
                     if (isRefresh) {
+                        itemList.clear();
                         itemDel.clearAll();
+                        refreshLayout.setEnableLoadMore(false);
                         nodata.cleanAfterAddData("");
                     } else {
                         refreshLayout.setEnableLoadMore(false);
