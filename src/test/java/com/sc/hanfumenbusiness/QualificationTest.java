@@ -194,9 +194,8 @@ public class QualificationTest extends AppTest {
         click(w.findViewById(R.id.tv_sumbit));
         assertEquals("请输入需要转出的金额", ShadowToast.getTextOfLatestToast());
         type(w, R.id.ed_price, "1500");
-        click(w.findViewById(R.id.tv_sumbit));
-        pin("123456");
-        assertEquals("保证金余额不足", toast());
+        assertEquals("超过可提现最大值，请核对...", ShadowToast.getTextOfLatestToast());
+        assertEquals("150", text(w, R.id.ed_price));
     }
 
     @Test

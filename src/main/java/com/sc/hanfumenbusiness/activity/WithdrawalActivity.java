@@ -101,8 +101,8 @@ public class WithdrawalActivity extends BaseActivity {
                     tvSumbit.setClickable(false);
                 }
 
-                // money is assigned only in getData's onSuccess, so in the isZhuanchu mode it is
-                // still null here.
+                // money is assigned in getData's onSuccess, or from the "price" extra in the
+                // isZhuanchu mode.
                 if (NumberUtil.A_compare_B(edPrice.getText().toString(), money) > 0) {
                     NToast.show("超过可提现最大值，请核对...");
                     // setText re-enters this watcher, so one character is trimmed per pass until
@@ -173,6 +173,7 @@ public class WithdrawalActivity extends BaseActivity {
             mtv_title.setText("转出金额");
             tvSumbit.setText("确认转出");
             rlChoose.setVisibility(View.GONE);
+            money = getIntent().getStringExtra("price");
             tvBlance.setText("保证金余额" + getIntent().getStringExtra("price") + "元");
             dismissProgress();
         } else {
@@ -214,6 +215,7 @@ public class WithdrawalActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
+                NToast.parsingException(ex);
             }
 
             @Override
