@@ -137,6 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mIntent = null;
         }
         if (askDialog != null) {
+            askDialog.dismiss();
             askDialog = null;
         }
 
