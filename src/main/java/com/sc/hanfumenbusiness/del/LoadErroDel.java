@@ -59,7 +59,7 @@ public class LoadErroDel {
         @Override
         protected void bindView(String str) {
             // Runs on every bind, so the refresh text is underlined on recycled views too.
-            tv_refresh.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_refresh.getPaint().setFlags(tv_refresh.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
 
