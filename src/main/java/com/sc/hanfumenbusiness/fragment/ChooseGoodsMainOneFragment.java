@@ -201,6 +201,7 @@ public class ChooseGoodsMainOneFragment extends LazyLoadFragment {
      */
     public GoodsManagerInfoBean getData(){
         GoodsManagerInfoBean classTypeListBean = new GoodsManagerInfoBean();
+        if (itemList == null) return classTypeListBean;
         for (GoodsManagerInfoBean goodsTypeListBean : itemList) {
             if (goodsTypeListBean.isChoose()) {
                 classTypeListBean = goodsTypeListBean;
