@@ -198,6 +198,7 @@ public class ChooseGoodsMainTowFragment extends LazyLoadFragment {
      */
     public GoodsManagerInfoBean.TowBean getData(){
         GoodsManagerInfoBean.TowBean amountBean = new GoodsManagerInfoBean.TowBean();
+        if (itemList == null) return amountBean;
         for (GoodsManagerInfoBean.TowBean bean:itemList){
             if (bean.isChoose()){
                 amountBean = bean;
