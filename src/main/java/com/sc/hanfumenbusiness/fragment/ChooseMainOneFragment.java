@@ -203,6 +203,7 @@ public class ChooseMainOneFragment extends LazyLoadFragment {
      */
     public ClassTypeListBean getData(){
         ClassTypeListBean amountBean = new ClassTypeListBean();
+        if (itemList == null) return amountBean;
         for (ClassTypeListBean bean:itemList){
             if (bean.isChoose()){
                 amountBean = bean;
