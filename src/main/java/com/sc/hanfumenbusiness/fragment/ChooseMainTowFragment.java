@@ -197,6 +197,7 @@ public class ChooseMainTowFragment extends LazyLoadFragment {
      */
     public ClassTypeListBean.TowBean getData(){
         ClassTypeListBean.TowBean amountBean = new ClassTypeListBean.TowBean();
+        if (itemList == null) return amountBean;
         for (ClassTypeListBean.TowBean bean:itemList){
             if (bean.isChoose()){
                 amountBean = bean;
