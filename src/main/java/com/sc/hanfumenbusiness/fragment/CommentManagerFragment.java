@@ -332,6 +332,7 @@ public class CommentManagerFragment extends LazyLoadFragment {
         };
 
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(errodel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);
