@@ -67,7 +67,7 @@ public class MarketOrderFragment extends LazyLoadFragment {
     private CreateHolderDelegate<String> erroDel;
     private CreateHolderDelegate<String> nodata;
     private BaseAdapter baseAdapter;
-    private boolean isFrist;
+    private boolean isFrist = true;
     /**
      * Holds the latest response. During load-more its list is replaced with the accumulated
      * itemList, so it covers every page loaded so far.
@@ -551,6 +551,7 @@ public class MarketOrderFragment extends LazyLoadFragment {
         // All three delegates live in one adapter. Which rows appear depends only on which
         // delegates currently hold data.
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.injectHolderDelegate(sellServerItemDel);
@@ -564,19 +565,16 @@ public class MarketOrderFragment extends LazyLoadFragment {
     }
 
     /**
-     * A refresh resets to page 1, and load-more moves to the next page before sending. Example: p
-     * = 3, load-more requests 4, and if that fails onError puts p back to 3 so the next attempt
-     * asks for page 4 again.
+     * A refresh asks for page 1, and load-more for the page after p. p becomes that page only when
+     * its answer arrives. Example: p = 3, load-more requests 4, and if that fails p stays 3 so the
+     * next attempt asks for page 4 again.
      */
     public void getData(boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMarketOrderList(p, rows, status, new OnRequestSubscribe<BaseBean<MarketOrderListBean>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMarketOrderList(page, rows, status, new OnRequestSubscribe<BaseBean<MarketOrderListBean>>() {
             @Override
             public void onSuccess(BaseBean<MarketOrderListBean> data) {
+                p = page;
                 isFrist = false;
                 // The placeholders are cleared first, so they never show alongside real items.
                 erroDel.clearAll();
@@ -645,10 +643,6 @@ public class MarketOrderFragment extends LazyLoadFragment {
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                // Only load-more advanced p, so only load-more rolls it back.
-                if (!isRefresh) {
-                    p--;
                 }
             }
 
