@@ -278,10 +278,14 @@ public class MarketOrderLogisticsFragment extends LazyLoadFragment {
                             }
                         }
                         logisticsDel.cleanAfterAddAllData(bean.getList());
+                        noDataDel.clearAll();
                     }else {
+                        logisticsDel.clearAll();
                         noDataDel.cleanAfterAddData("");
                     }
                 }else {
+                    topDel.clearAll();
+                    logisticsDel.clearAll();
                     noDataDel.cleanAfterAddData("");
                 }
                 // One full refresh after all delegates have been updated.
