@@ -254,6 +254,7 @@ public class MineActivityFragment extends LazyLoadFragment {
                             tv_type.setCompoundDrawables(null, null, null, null);
                         } else {
                             Drawable drawable = getResources().getDrawable(R.mipmap.icon_green_reason);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             tv_type.setCompoundDrawables(null, null, drawable, null);
                         }
                     }
@@ -291,8 +292,8 @@ public class MineActivityFragment extends LazyLoadFragment {
                 nodata.clearAll();
 
                 List<MineActivityListBean> mineActivityListBean = data.getData();
-                // A null list always clears the rows and shows the empty placeholder, even during
-                // load-more.
+                // A null list on refresh clears the rows and shows the empty placeholder. During
+                // load-more it only turns load-more off.
                 if (mineActivityListBean != null) {
                     if (isRefresh) {
                         if (mineActivityListBean != null && mineActivityListBean.size() > 0) {
@@ -315,9 +316,11 @@ public class MineActivityFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
+                } else if (isRefresh) {
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
