@@ -259,6 +259,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
                             tv_type.setCompoundDrawables(null, null, null, null);
                         } else {
                             Drawable drawable = getResources().getDrawable(R.mipmap.icon_green_reason);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             tv_type.setCompoundDrawables(null, null, drawable, null);
                         }
                     }
