@@ -164,6 +164,17 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+            isInitAmap = false;
+        }
+        super.onDestroy();
+    }
+
 
     private File createImageFile() {
         // Create an image file name
