@@ -396,10 +396,11 @@ public class ShopFragment extends LazyLoadFragment {
             @Override
             public void onError(Exception ex) {
                 NToast.parsingException(ex);
-                // These rows are cleared without notifyDataSetChanged here. The list shows the
-                // change on the next notify, for example from getData2's onSuccess.
+                // These rows are cleared and the adapter is notified here, so the list matches
+                // even when getData2 fails as well.
                 goodsDel.clearAll();
                 activityDel.clearAll();
+                baseAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -428,6 +429,7 @@ public class ShopFragment extends LazyLoadFragment {
             public void onError(Exception ex) {
                 NToast.parsingException(ex);
                 classDel.clearAll();
+                baseAdapter.notifyDataSetChanged();
             }
 
             @Override
