@@ -36,6 +36,17 @@ public final class LocalBroadcastManager {
     }
 
     /**
+     * 移除该接收者的全部注册
+     */
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        for (int i = mReceivers.size() - 1; i >= 0; i--) {
+            if (mReceivers.get(i)[1] == receiver) {
+                mReceivers.remove(i);
+            }
+        }
+    }
+
+    /**
      * 把 intent 交给过滤条件匹配的接收者，有接收者时返回 true
      */
     public synchronized boolean sendBroadcast(final Intent intent) {
