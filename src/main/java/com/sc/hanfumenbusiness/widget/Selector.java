@@ -47,6 +47,7 @@ public class Selector {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 ISelectAble item = datas.get(position);
+                selected.subList(currentDeep, selected.size()).clear();
                 selected.add(item);
                 if (currentDeep + 1 < Selector.this.deep) {
                     getData(currentDeep + 1);
