@@ -139,7 +139,8 @@ public class UpDateDialog extends Dialog {
      * 更新下载进度
      */
     private void updateViews(final long downlaodId) {
-        timer = new Timer();
+        final Timer pollTimer = new Timer();
+        timer = pollTimer;
         //定时更新下载进度
         TimerTask task = new TimerTask() {
 
@@ -150,7 +151,10 @@ public class UpDateDialog extends Dialog {
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = manager
                         .query(query);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 int bytes_downloaded = cursor.getInt(cursor
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));//下载的进度
                 int bytes_total = cursor.getInt(cursor
@@ -158,10 +162,10 @@ public class UpDateDialog extends Dialog {
                 cursor.close();
                 // Integer percent, truncated: 512 of 2048 bytes gives 25, and 2047 of 2048 gives
                 // 99.
-                int progress = bytes_downloaded * 100 / bytes_total;
+                int progress = (int) (bytes_downloaded * 100L / bytes_total);
                 // At 100 the timer stops itself. Below that, polling repeats on the next tick.
                 if (progress == 100) {
-                    timer.cancel();
+                    pollTimer.cancel();
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -178,7 +182,7 @@ public class UpDateDialog extends Dialog {
         };
         // The first run is immediate, then every 10 ms on the Timer's background thread, which is
         // why UI work is posted through runOnUiThread.
-        timer.schedule(task, 0, 10);
+        pollTimer.schedule(task, 0, 10);
     }
 
     @Override
