@@ -113,6 +113,8 @@ public class AddReplayPop extends PopupWindow {
 
             @Override
             public void onDismiss() {
+                //隐藏软键盘
+                imm.hideSoftInputFromWindow(edReplay.getWindowToken(), 0);
                 lightoff(false);
             }
         });
