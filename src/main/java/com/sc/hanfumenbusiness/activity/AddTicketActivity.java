@@ -132,9 +132,8 @@ public class AddTicketActivity extends BaseActivity {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                    // Reset the counter before reloading, because getData numbers the fetched
-                    // coupons starting from it.
-                    local_id = 0;
+                    // The counter keeps growing, so fetched coupons never reuse a key still held
+                    // by a local coupon.
                     getData();
                     // The refresh indicator finishes at once, not when the request returns.
                     refreshLayout.finishRefresh();
@@ -615,6 +614,7 @@ public class AddTicketActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
+                NToast.parsingException(ex);
             }
 
             @Override
