@@ -414,8 +414,17 @@ public class AddClassActivity extends BaseActivity {
                     @Override
                     protected void bindView(ClassInfoBean bean) {
                         EditText ed_title = (EditText) itemView.findViewById(R.id.ed_title);//课程名字
+                        Object oldTitleWatcher = ed_title.getTag(R.id.ed_title);
+                        if (oldTitleWatcher instanceof TextWatcher)
+                            ed_title.removeTextChangedListener((TextWatcher) oldTitleWatcher);
                         EditText ed_price = (EditText) itemView.findViewById(R.id.ed_price);//课程价格
+                        Object oldPriceWatcher = ed_price.getTag(R.id.ed_price);
+                        if (oldPriceWatcher instanceof TextWatcher)
+                            ed_price.removeTextChangedListener((TextWatcher) oldPriceWatcher);
                         EditText ed_sort = (EditText) itemView.findViewById(R.id.ed_sort);//课程排序
+                        Object oldSortWatcher = ed_sort.getTag(R.id.ed_sort);
+                        if (oldSortWatcher instanceof TextWatcher)
+                            ed_sort.removeTextChangedListener((TextWatcher) oldSortWatcher);
                         RelativeLayout rl_big_type = (RelativeLayout) itemView.findViewById(R.id.rl_big_type);//主类型
                         RelativeLayout rl_type = (RelativeLayout) itemView.findViewById(R.id.rl_type);//子类型
                         RelativeLayout rl_details = (RelativeLayout) itemView.findViewById(R.id.rl_details);//课程详情
@@ -505,7 +514,7 @@ public class AddClassActivity extends BaseActivity {
                         });
                         // Each edit writes straight back into the bean, so addData and upData read
                         // the current text without collecting it from the views.
-                        ed_title.addTextChangedListener(new TextWatcher() {
+                        TextWatcher titleWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -520,8 +529,10 @@ public class AddClassActivity extends BaseActivity {
                             public void afterTextChanged(Editable s) {
                                 bean.setTitle(ed_title.getText().toString());
                             }
-                        });
-                        ed_price.addTextChangedListener(new TextWatcher() {
+                        };
+                        ed_title.addTextChangedListener(titleWatcher);
+                        ed_title.setTag(R.id.ed_title, titleWatcher);
+                        TextWatcher priceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -536,8 +547,10 @@ public class AddClassActivity extends BaseActivity {
                             public void afterTextChanged(Editable s) {
                                 bean.setCourse_price(ed_price.getText().toString());
                             }
-                        });
-                        ed_sort.addTextChangedListener(new TextWatcher() {
+                        };
+                        ed_price.addTextChangedListener(priceWatcher);
+                        ed_price.setTag(R.id.ed_price, priceWatcher);
+                        TextWatcher sortWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -552,7 +565,9 @@ public class AddClassActivity extends BaseActivity {
                             public void afterTextChanged(Editable s) {
                                 bean.setSort(ed_sort.getText().toString());
                             }
-                        });
+                        };
+                        ed_sort.addTextChangedListener(sortWatcher);
+                        ed_sort.setTag(R.id.ed_sort, sortWatcher);
                     }
                 };
             }

@@ -417,7 +417,13 @@ public class AddGoodsActivity extends BaseActivity {
                     @Override
                     protected void bindView(GoodsInfoBean bean) {
                         EditText ed_title = itemView.findViewById(R.id.ed_title);
+                        Object oldTitleWatcher = ed_title.getTag(R.id.ed_title);
+                        if (oldTitleWatcher instanceof TextWatcher)
+                            ed_title.removeTextChangedListener((TextWatcher) oldTitleWatcher);
                         EditText ed_sort = itemView.findViewById(R.id.ed_sort);
+                        Object oldSortWatcher = ed_sort.getTag(R.id.ed_sort);
+                        if (oldSortWatcher instanceof TextWatcher)
+                            ed_sort.removeTextChangedListener((TextWatcher) oldSortWatcher);
                         RelativeLayout rl_big_type = itemView.findViewById(R.id.rl_big_type);
                         RelativeLayout rl_type = itemView.findViewById(R.id.rl_type);
                         RelativeLayout rl_details = itemView.findViewById(R.id.rl_details);
@@ -537,7 +543,7 @@ public class AddGoodsActivity extends BaseActivity {
 
                         // Title and sort are written to the bean on every change, because
                         // submission reads the bean and not the views.
-                        ed_title.addTextChangedListener(new TextWatcher() {
+                        TextWatcher titleWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -552,8 +558,10 @@ public class AddGoodsActivity extends BaseActivity {
                             public void afterTextChanged(Editable editable) {
                                 bean.setTitle(ed_title.getText().toString());
                             }
-                        });
-                        ed_sort.addTextChangedListener(new TextWatcher() {
+                        };
+                        ed_title.addTextChangedListener(titleWatcher);
+                        ed_title.setTag(R.id.ed_title, titleWatcher);
+                        TextWatcher sortWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -569,7 +577,9 @@ public class AddGoodsActivity extends BaseActivity {
                                 bean.setSort(ed_sort.getText().toString());
 
                             }
-                        });
+                        };
+                        ed_sort.addTextChangedListener(sortWatcher);
+                        ed_sort.setTag(R.id.ed_sort, sortWatcher);
 
                     }
                 };
