@@ -57,8 +57,8 @@ public class AddressActivity extends BaseActivity {
     private CreateHolderDelegate<String> noData2;
     private BaseAdapter baseAdapter;
     /**
-     * 1-based page number. A refresh resets it, load more increments it, and a failed load more
-     * rolls it back.
+     * 1-based page number of the last page loaded. It is set only when a page's answer arrives,
+     * so a failed request leaves it as it was.
      */
     private int p = 1;
     private int rows = 20;
@@ -285,14 +285,11 @@ public class AddressActivity extends BaseActivity {
      * page only disables load more.
      */
     private void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getAddressList(p, rows, new OnRequestSubscribe<BaseBean<AddressListBean>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getAddressList(page, rows, new OnRequestSubscribe<BaseBean<AddressListBean>>() {
             @Override
             public void onSuccess(BaseBean<AddressListBean> data) {
+                p = page;
                 isLoadFrist = false;
                 // Both placeholders are cleared first, so a success never leaves the retry or
                 // empty view above the rows.
@@ -331,11 +328,6 @@ public class AddressActivity extends BaseActivity {
                 if (isLoadFrist) {
                     noData.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-
-                if (!isRefresh) {
-                    // Undoes the increment so the next load more asks for the same page again.
-                    p--;
                 }
 
                 NToast.parsingException(ex);

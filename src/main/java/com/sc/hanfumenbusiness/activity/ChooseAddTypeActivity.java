@@ -89,8 +89,8 @@ public class ChooseAddTypeActivity extends BaseActivity {
      */
     private int type;//类型
     /**
-     * p is the 1-based page number and rows the page size, used only for goods types. Example: a
-     * refresh sets p=1 and two load-mores then ask for p=2 and p=3.
+     * p is the 1-based number of the last page loaded and rows the page size, used only for goods
+     * types. Example: a refreshed answer sets p=1 and two load-mores then ask for p=2 and p=3.
      */
     private int p = 1, rows = 20;
     private List<ActivityTypeListBean.ListBean> activityItemList;
@@ -453,17 +453,14 @@ public class ChooseAddTypeActivity extends BaseActivity {
      * 获取商品类型列表
      */
     private void getGoodsType(final boolean isRefresh) {
-        // A refresh restarts at page 1; a load-more advances p before the request. onError undoes
-        // that advance.
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getGoodsTypeList(-1, p, rows, new OnRequestSubscribe<BaseBean<List<GoodsTypeListBean>>>() {
+        // A refresh asks for page 1 and a load-more for the page after p. p becomes the asked
+        // page only when its answer arrives, so a failed request leaves it as it was.
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getGoodsTypeList(-1, page, rows, new OnRequestSubscribe<BaseBean<List<GoodsTypeListBean>>>() {
 
             @Override
             public void onSuccess(BaseBean<List<GoodsTypeListBean>> data) {
+                p = page;
                 isFrist = false;
                 erroDel.clearAll();
                 nodata.clearAll();
@@ -532,11 +529,6 @@ public class ChooseAddTypeActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 NToast.parsingException(ex);
-                if (!isRefresh) {
-                    // Steps back the page advanced for this load-more, so the next attempt asks
-                    // for the same page again.
-                    p--;
-                }
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();

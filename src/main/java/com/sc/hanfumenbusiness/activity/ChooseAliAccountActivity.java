@@ -204,18 +204,15 @@ public class ChooseAliAccountActivity extends BaseActivity {
     }
 
     /**
-     * Page numbers start at 1. A refresh resets p to 1, and load-more moves p to the next page
-     * before the request.
+     * Page numbers start at 1. A refresh asks for page 1 and load-more for the page after p. p
+     * becomes the asked page only when its answer arrives, so a failed request leaves it as it was.
      */
     private void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getAliAccountList(-1, p, rows, new OnRequestSubscribe<BaseBean<AliAccountBean>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getAliAccountList(-1, page, rows, new OnRequestSubscribe<BaseBean<AliAccountBean>>() {
             @Override
             public void onSuccess(BaseBean<AliAccountBean> data) {
+                p = page;
                 isFristLoad = false;
                 // Both placeholder rows are cleared before the new data is applied, so an earlier
                 // error or empty row never sits beside real items.
@@ -264,12 +261,6 @@ public class ChooseAliAccountActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                // Undoes the increment from a failed load-more, so the same page is asked for
-                // again. Example: if page 3 fails, p goes back to 2 and the next load-more asks
-                // for 3 again.
-                if (!isRefresh) {
-                    p--;
-                }
                 // Once any load has succeeded, later failures keep the current rows and only show
                 // the toast.
                 if (isFristLoad == true) {

@@ -53,8 +53,8 @@ public class MsgListActivity extends BaseActivity {
     private CreateHolderDelegate<MsgNoticeListBean> noticeItemDel;
     private BaseAdapter baseAdapter;
     /**
-     * Current page, 1-based. It is reset to 1 on refresh, raised before a load-more request, and
-     * lowered again if that request fails, so a retry asks for the same page.
+     * Last page loaded, 1-based. It becomes the asked page only when that page's answer arrives,
+     * so a failed request leaves it as it was and a retry asks for the same page.
      */
     private int p = 1;
     private int rows = 20;
@@ -255,14 +255,11 @@ public class MsgListActivity extends BaseActivity {
      * @param isRefresh 是否刷新
      */
     private void getTransactionData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMsgTransactionList(p, rows, new OnRequestSubscribe<BaseBean<List<MsgTransactionListBean>>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMsgTransactionList(page, rows, new OnRequestSubscribe<BaseBean<List<MsgTransactionListBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MsgTransactionListBean>> data) {
+                p = page;
                 // Any success ends the first-load phase and removes both the error row and the
                 // empty row before the new state is set.
                 isFristLoad = false;
@@ -300,10 +297,6 @@ public class MsgListActivity extends BaseActivity {
                     noData.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
                 }
-                // Undoes the p++ of the failed load-more. A failed refresh already left p at 1.
-                if (!isRefresh) {
-                    p--;
-                }
                 NToast.parsingException(ex);
             }
 
@@ -322,14 +315,11 @@ public class MsgListActivity extends BaseActivity {
      */
     private void getNoticeData(final boolean isRefresh) {
         // Same paging rules as getTransactionData: page 1 on refresh, the next page on load-more.
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMsgNoticeList(p, rows, new OnRequestSubscribe<BaseBean<List<MsgNoticeListBean>>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMsgNoticeList(page, rows, new OnRequestSubscribe<BaseBean<List<MsgNoticeListBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MsgNoticeListBean>> data) {
+                p = page;
                 isFristLoad = false;
                 noData2.clearAll();
                 noData.clearAll();
@@ -360,10 +350,6 @@ public class MsgListActivity extends BaseActivity {
                 if (isFristLoad) {
                     noData.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                // Undoes the p++ of the failed load-more so the same page is asked for next time.
-                if (!isRefresh) {
-                    p--;
                 }
                 NToast.parsingException(ex);
             }

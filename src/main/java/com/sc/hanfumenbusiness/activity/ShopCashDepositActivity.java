@@ -317,9 +317,13 @@ public class ShopCashDepositActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // A response with no data object shows the empty view. The header and items
-                    // stay as they were.
-                    nodata.cleanAfterAddData("");
+                    // A response with no data object ends load-more. On a refresh it clears the
+                    // items and shows the empty view; the header stays as it was.
+                    refreshLayout.setEnableLoadMore(false);
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
                 }
 
                 baseAdapter.notifyDataSetChanged();

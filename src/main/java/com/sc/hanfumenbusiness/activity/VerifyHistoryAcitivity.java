@@ -54,8 +54,8 @@ public class VerifyHistoryAcitivity extends BaseActivity {
     private CreateHolderDelegate<VerifyHistoryBean> itemDel;
     private BaseAdapter baseAdapter;
     /**
-     * Page number sent with each request. A refresh resets it to 1 and each load-more adds one, so
-     * it always holds the page last requested.
+     * Number of the last page loaded. It becomes the asked page only when that page's answer
+     * arrives, so a failed request leaves it as it was.
      */
     private int p = 1;
     /**
@@ -162,18 +162,16 @@ public class VerifyHistoryAcitivity extends BaseActivity {
     }
 
     /**
-     * Loads page p. A refresh restarts at page 1 and replaces the list; a load-more appends to it.
+     * A refresh loads page 1 and replaces the list; a load-more loads the page after p and appends
+     * to it.
      */
     private void getData(boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p += 1;
-        }
+        final int page = isRefresh ? 1 : p + 1;
 
-        ApiManager.getVerifyHistory("", p, rows, -1, new OnRequestSubscribe<BaseBean<List<VerifyHistoryBean>>>() {
+        ApiManager.getVerifyHistory("", page, rows, -1, new OnRequestSubscribe<BaseBean<List<VerifyHistoryBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<VerifyHistoryBean>> data) {
+                p = page;
                 // The placeholder is cleared first, so a non-empty page never shows it alongside
                 // items.
                 nodata.clearAll();
@@ -226,10 +224,6 @@ public class VerifyHistoryAcitivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-                // undo the page increment of a failed load-more
-                if (!isRefresh) {
-                    p -= 1;
-                }
                 NToast.parsingException(ex);
             }
 

@@ -63,8 +63,8 @@ public class ActivityOrderFragment extends LazyLoadFragment {
 
     private List<ActivityOrderListBean.ListBean> itemList;
     /**
-     * Page numbers start at 1. A refresh resets to 1, a load-more increments first, and a failed
-     * load-more steps back.
+     * Page numbers start at 1. getData sets it to the requested page only when that page's answer
+     * arrives, so a failed load-more leaves it unchanged.
      */
     private int p = 1;
     private int rows = 20;
@@ -246,15 +246,12 @@ public class ActivityOrderFragment extends LazyLoadFragment {
      * true reloads page 1 and replaces the rows. false requests the next page and appends it.
      */
     public void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
+        final int page = isRefresh ? 1 : p + 1;
 
-        ApiManager.getActivityOrderList(status, p, rows, new OnRequestSubscribe<BaseBean<ActivityOrderListBean>>() {
+        ApiManager.getActivityOrderList(status, page, rows, new OnRequestSubscribe<BaseBean<ActivityOrderListBean>>() {
             @Override
             public void onSuccess(BaseBean<ActivityOrderListBean> data) {
+                p = page;
                 // Cleared on any success, so later errors leave the shown rows in place.
                 isFrist = false;
                 erroDel.clearAll();
@@ -287,14 +284,17 @@ public class ActivityOrderFragment extends LazyLoadFragment {
                             // Keeps bean holding all loaded rows rather than only the last page.
                             bean.setList(itemList);
                         } else {
-                            // An empty next page stops paging. The incremented p is kept.
+                            // An empty next page stops paging. p stays on that page.
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
-                    // Null data clears every row, on load-more as well as on refresh.
+                } else if (isRefresh) {
+                    // Null data on a refresh clears every row. On load-more it keeps the rows and
+                    // only turns load-more off.
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
@@ -305,10 +305,6 @@ public class ActivityOrderFragment extends LazyLoadFragment {
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                if (!isRefresh) {
-                    // Undoes the increment so the next load-more asks for the same page again.
-                    p--;
                 }
             }
 

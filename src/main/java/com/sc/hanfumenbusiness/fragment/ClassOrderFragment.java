@@ -231,19 +231,17 @@ public class ClassOrderFragment extends LazyLoadFragment {
 
 
     /**
-     * Pages are 1-based with rows items each. A refresh restarts at page 1 and each load more asks
-     * for the next page. For example, the third load more after a refresh requests page 4, items
-     * 61 to 80.
+     * Pages are 1-based with rows items each. A refresh asks for page 1 and each load more for the
+     * page after p. p becomes that page only when its answer arrives. For example, after a refresh
+     * and two more loaded pages, load more requests page 4, items 61 to 80, and if that fails p
+     * stays 3.
      */
     public void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getClassOrderList(status, p, rows, new OnRequestSubscribe<BaseBean<ClassOrderListBean>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getClassOrderList(status, page, rows, new OnRequestSubscribe<BaseBean<ClassOrderListBean>>() {
             @Override
             public void onSuccess(BaseBean<ClassOrderListBean> data) {
+                p = page;
                 isFrist = false;
                 erroDel.clearAll();
                 nodata.clearAll();
@@ -275,11 +273,14 @@ public class ClassOrderFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
-                    // A null payload shows the empty row but leaves the load-more switch as it
-                    // was.
+                } else if (isRefresh) {
+                    // A null payload on a refresh shows the empty row but leaves the load-more
+                    // switch as it was.
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    // A null payload on load more keeps the rows and ends paging.
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
@@ -290,10 +291,6 @@ public class ClassOrderFragment extends LazyLoadFragment {
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                // Undo the increment so the next load more asks for the same page again.
-                if (!isRefresh) {
-                    p--;
                 }
             }
 

@@ -340,16 +340,13 @@ public class CommentManagerFragment extends LazyLoadFragment {
     }
 
     private void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            // A refresh always restarts at page 1. A load-more advances first and rolls back in
-            // onError if the request fails.
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMineEvaluation(p, rows, type, new OnRequestSubscribe<BaseBean<List<MineEvaluationBean>>>() {
+        // A refresh always asks for page 1 and a load-more for the page after p. p becomes that
+        // page only in onSuccess, so a failed request leaves it unchanged.
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMineEvaluation(page, rows, type, new OnRequestSubscribe<BaseBean<List<MineEvaluationBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MineEvaluationBean>> data) {
+                p = page;
                 isFrist = false;
                 // Any earlier error or empty placeholder is removed before the new result is
                 // applied.
@@ -382,11 +379,13 @@ public class CommentManagerFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
-                    // A null data list clears the items and shows the empty placeholder, on
-                    // refresh and on load-more alike.
+                } else if (isRefresh) {
+                    // A null data list on refresh clears the items and shows the empty
+                    // placeholder. On load-more it keeps the items and only turns load-more off.
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
@@ -399,12 +398,6 @@ public class CommentManagerFragment extends LazyLoadFragment {
                 if (isFrist) {
                     errodel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                if (!isRefresh) {
-                    // Undoes the p++ from the failed load-more, so the next attempt asks for the
-                    // same page again. For example, if the request for page 3 fails, p goes back
-                    // to 2.
-                    p--;
                 }
             }
 

@@ -622,8 +622,8 @@ public class MarketOrderFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
-                    // A response without data is treated like an empty list, but load-more is left
+                } else if (isRefresh) {
+                    // A refresh without data is treated like an empty list, but load-more is left
                     // as it was.
                     if (status != REFUNDCODE) {
                         itemDel.clearAll();
@@ -631,6 +631,9 @@ public class MarketOrderFragment extends LazyLoadFragment {
                         sellServerItemDel.clearAll();
                     }
                     nodata.cleanAfterAddData("");
+                } else {
+                    // A load-more without data keeps the rows and only turns load-more off.
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // A single notify after all delegate changes for this response.
                 baseAdapter.notifyDataSetChanged();
@@ -661,8 +664,8 @@ public class MarketOrderFragment extends LazyLoadFragment {
 
     @Override
     public void onResume() {
-        // This refresh resets p to 1, so any pages added by load-more are replaced with the first
-        // page again.
+        // This refresh asks for page 1, so any pages added by load-more are replaced with the
+        // first page again.
         super.onResume();
         //用户再次进入时，去更新下当前页面数据
         getData(true);

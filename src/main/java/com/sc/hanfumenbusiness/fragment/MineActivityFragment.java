@@ -58,7 +58,8 @@ public class MineActivityFragment extends LazyLoadFragment {
     @Bind(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     /**
-     * The page number is 1-based. getData resets it or advances it before each request.
+     * The page number is 1-based. getData sets it to the requested page once that page's answer
+     * arrives.
      */
     private int p = 1;
     private int rows = 20;
@@ -272,19 +273,16 @@ public class MineActivityFragment extends LazyLoadFragment {
 
 
     /**
-     * A refresh restarts at page 1. Load-more advances p first, and onError steps it back so the
-     * same page can be retried.
+     * A refresh asks for page 1 and load-more for the page after p. p becomes that page only when
+     * its answer arrives, so a failed page can be retried.
      */
     public void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMineActivityList(status, p, rows, new OnRequestSubscribe<BaseBean<List<MineActivityListBean>>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMineActivityList(status, page, rows, new OnRequestSubscribe<BaseBean<List<MineActivityListBean>>>() {
 
             @Override
             public void onSuccess(BaseBean<List<MineActivityListBean>> data) {
+                p = page;
                 // After the first success, later errors only show a toast and keep the current
                 // list.
                 isFrist = false;
@@ -333,9 +331,6 @@ public class MineActivityFragment extends LazyLoadFragment {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
                 }
-                // The page is rolled back only for load-more. A failed refresh leaves p at 1.
-                if (!isRefresh)
-                    p--;
             }
 
             @Override

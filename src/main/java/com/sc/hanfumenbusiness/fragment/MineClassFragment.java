@@ -291,25 +291,23 @@ public class MineClassFragment extends LazyLoadFragment {
     }
 
     /**
-     * A refresh resets p to 1 and load-more advances it before the request. onError undoes the
-     * advance, so a retry asks for the same page: with p at 3, a load-more requests 4 and on
-     * failure p returns to 3.
+     * A refresh asks for page 1 and load-more for the page after p. p becomes that page only when
+     * its answer arrives, so a retry asks for the same page: with p at 3, a load-more requests 4
+     * and on failure p stays 3.
      */
     public void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p++;
-        }
-        ApiManager.getMineClassList(status, p, rows, new OnRequestSubscribe<BaseBean<List<MineClassListBean>>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMineClassList(status, page, rows, new OnRequestSubscribe<BaseBean<List<MineClassListBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MineClassListBean>> data) {
+                p = page;
                 isFrist = false;
                 erroDel.clearAll();
                 nodata.clearAll();
                 List<MineClassListBean> mineClassListBeans = data.getData();
-                // A null list is treated like an empty refresh: the items are cleared and the
-                // empty row is shown.
+                // A null list on refresh is treated like an empty refresh: the items are cleared
+                // and the empty row is shown. On load-more it keeps the items and only turns
+                // load-more off.
                 if (mineClassListBeans != null) {
                     if (isRefresh) {
                         if (mineClassListBeans != null && mineClassListBeans.size() > 0) {
@@ -332,9 +330,11 @@ public class MineClassFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
+                } else if (isRefresh) {
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
@@ -347,9 +347,6 @@ public class MineClassFragment extends LazyLoadFragment {
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                if (!isRefresh) {
-                    p--;
                 }
             }
 

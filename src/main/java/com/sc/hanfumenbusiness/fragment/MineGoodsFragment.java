@@ -69,8 +69,8 @@ public class MineGoodsFragment extends LazyLoadFragment {
      */
     private int status = 1;
     /**
-     * One-based page number. A refresh resets it to 1, a load-more advances it before the request,
-     * and a failed load-more steps it back.
+     * One-based page number. It becomes the requested page only when that page's answer arrives,
+     * so a failed load-more leaves it unchanged.
      */
     private int p = 1;
     private int rows = 20;
@@ -281,14 +281,11 @@ public class MineGoodsFragment extends LazyLoadFragment {
      * appended.
      */
     public void getData(final boolean isRefresh) {
-        if (isRefresh) {
-            p = 1;
-        } else {
-            p += 1;
-        }
-        ApiManager.getMineGoodsList(status, p, rows, new OnRequestSubscribe<BaseBean<List<MineGoodsListBean>>>() {
+        final int page = isRefresh ? 1 : p + 1;
+        ApiManager.getMineGoodsList(status, page, rows, new OnRequestSubscribe<BaseBean<List<MineGoodsListBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<MineGoodsListBean>> data) {
+                p = page;
                 isFrist = false;
                 // Any successful response removes the error and no-data rows.
                 erroDel.clearAll();
@@ -319,11 +316,15 @@ public class MineGoodsFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
-                    // When the data is null, the rows are cleared and the no-data row is shown,
-                    // but load-more keeps its previous state.
+                } else if (isRefresh) {
+                    // When the data of a refresh is null, the rows are cleared and the no-data row
+                    // is shown, but load-more keeps its previous state.
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    // When the data of a load-more is null, the rows stay and load-more is turned
+                    // off.
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
 
@@ -337,10 +338,6 @@ public class MineGoodsFragment extends LazyLoadFragment {
                 if (isFrist) {
                     erroDel.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                if (!isRefresh) {
-                    // Stepping back lets the next load-more request the same page again.
-                    p -= 1;
                 }
             }
 

@@ -56,7 +56,7 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
     private CreateHolderDelegate<String> noData;
     private BaseAdapter baseAdapter;
     /**
-     * Last requested page number, starting at 1. getData changes it before each request.
+     * Last loaded page number, starting at 1. getData sets it only when a page's answer arrives.
      */
     private int p = 1 ;
     private int rows = 20 ;
@@ -187,18 +187,16 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
     }
 
     /**
-     * Refresh resets to page 1, and load-more advances before the request. Example: after pages 1
-     * and 2, load-more asks for page 3. If that fails, p returns to 2 and page 3 is retried.
+     * Refresh asks for page 1, and load-more for the page after p. p becomes that page only when
+     * its answer arrives. Example: after pages 1 and 2, load-more asks for page 3. If that fails,
+     * p stays 2 and page 3 is retried.
      */
     private void getData(final boolean isRefresh) {
-        if (isRefresh){
-            p = 1 ;
-        } else {
-            p++ ;
-        }
-        ApiManager.getWithdrawalRecord(p, rows, new OnRequestSubscribe<BaseBean<WithdrawalRecordBean>>() {
+        final int page = isRefresh ? 1 : p + 1 ;
+        ApiManager.getWithdrawalRecord(page, rows, new OnRequestSubscribe<BaseBean<WithdrawalRecordBean>>() {
             @Override
             public void onSuccess(BaseBean<WithdrawalRecordBean> data) {
+                p = page ;
                 isFrist = false ;
                 // Cleared first so the placeholder never shows alongside rows from this response.
                 noData.clearAll();
@@ -233,9 +231,13 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    // A response without data shows the placeholder. Rows already in itemDel are
-                    // not cleared here.
-                    noData.cleanAfterAddData("");
+                    // A response without data ends load-more. On a refresh it clears the rows and
+                    // shows the placeholder; on a load-more the rows already shown are kept.
+                    refreshLayout.setEnableLoadMore(false);
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        noData.cleanAfterAddData("");
+                    }
                 }
                 baseAdapter.notifyDataSetChanged();
             }
@@ -247,10 +249,6 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
                 if (isFrist){
                     noData.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
-                }
-                if (!isRefresh){
-                    // Undoes the advance made for this load-more so the same page is retried.
-                    p-- ;
                 }
             }
 
