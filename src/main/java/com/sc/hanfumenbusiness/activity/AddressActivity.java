@@ -289,6 +289,9 @@ public class AddressActivity extends BaseActivity {
         ApiManager.getAddressList(page, rows, new OnRequestSubscribe<BaseBean<AddressListBean>>() {
             @Override
             public void onSuccess(BaseBean<AddressListBean> data) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 p = page;
                 isLoadFrist = false;
                 // Both placeholders are cleared first, so a success never leaves the retry or

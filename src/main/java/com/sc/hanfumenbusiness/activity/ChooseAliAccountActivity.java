@@ -212,6 +212,9 @@ public class ChooseAliAccountActivity extends BaseActivity {
         ApiManager.getAliAccountList(-1, page, rows, new OnRequestSubscribe<BaseBean<AliAccountBean>>() {
             @Override
             public void onSuccess(BaseBean<AliAccountBean> data) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 p = page;
                 isFristLoad = false;
                 // Both placeholder rows are cleared before the new data is applied, so an earlier
@@ -287,7 +290,9 @@ public class ChooseAliAccountActivity extends BaseActivity {
                 NToast.show(data.getMessage());
                 // Reloads from page 1 so the deleted account leaves the list. Code 17895733 is
                 // then posted on the event bus for other subscribers.
-                refreshLayout.autoRefresh();
+                if (refreshLayout != null) {
+                    refreshLayout.autoRefresh();
+                }
                 EventBusUtil.sendEvent(new Event<Integer>(17895733));
             }
 

@@ -192,6 +192,9 @@ public class WithdrawalActivity extends BaseActivity {
         ApiManager.getAliAccountList(-1, -1, -1, new OnRequestSubscribe<BaseBean<AliAccountBean>>() {
             @Override
             public void onSuccess(BaseBean<AliAccountBean> data) {
+                if (tvBlance == null) {
+                    return;
+                }
                 money = data.getData().getMoney();
                 tvBlance.setText("可用余额 " + data.getData().getMoney() + "元");
                 tvSumbit.setText(data.getData().getButton() + "");

@@ -51,12 +51,12 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
-     * 视图销毁后重新创建时，initView 会重建列表，需要重新加载
+     * 视图销毁后重新创建时，initView 会重建列表，需要重新加载；
+     * 绑定的视图不解绑，视图销毁后才回来的请求结果不会碰到空字段
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         isViewCreated = false;
         isLoaded = false;
     }
