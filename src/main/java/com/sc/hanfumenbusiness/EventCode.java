@@ -2,7 +2,6 @@ package com.sc.hanfumenbusiness;
 
 /**
  * Codes carried by Event and matched in switch statements, so every value must stay distinct.
- * Receivers compare only the numbers, never the names.
  */
 public class EventCode {
 

@@ -25,6 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -755,7 +756,7 @@ public class AddActivityActivity extends BaseActivity {
                         if (type == 2) {
                             NToast.show(data.getMessage());
                             // The same event is sent after a successful add.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             AddActivityActivity.this.finish();
                         } else {
                             getData();
@@ -796,7 +797,7 @@ public class AddActivityActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean data) {
                         NToast.show(data.getMessage());
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         AddActivityActivity.this.finish();
                     }
 

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -170,7 +171,7 @@ public class AddAddressActivity extends BaseActivity {
         OnRequestSubscribe<BaseBean> call = new OnRequestSubscribe<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 NToast.show(data.getMessage());
                 finish();
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -110,7 +111,7 @@ public class AddAliAccountStepOneActivity extends BaseActivity {
                 edPhoneYzm.getText().toString(), edName.getText().toString(), new OnRequestSubscribe<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean data) {
-                        EventBusUtil.sendEvent(new Event(17895703));
+                        EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                         NToast.show(data.getMessage());
                         finish();
                     }

@@ -26,6 +26,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -804,7 +805,7 @@ public class AddClassActivity extends BaseActivity {
                             NToast.show(data.getMessage());
                             // The same event value is sent after both add and edit, so listeners
                             // treat both the same way.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             finish();
                         } else {
                             getData();
@@ -843,7 +844,7 @@ public class AddClassActivity extends BaseActivity {
                         NToast.show(data.getMessage());
                         // After a successful add, the event is sent and the screen closes. A
                         // failure only shows the parsed error, and the screen stays open.
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         finish();
                     }
 

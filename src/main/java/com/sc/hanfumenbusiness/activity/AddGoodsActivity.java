@@ -25,6 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -841,7 +842,7 @@ public class AddGoodsActivity extends BaseActivity {
             public void onSuccess(BaseBean data) {
                 if (type == 2) {
                     NToast.show(data.getMessage());
-                    EventBusUtil.sendEvent(new Event(17895703));
+                    EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                     finish();
                 } else {
                     getData();
@@ -871,7 +872,7 @@ public class AddGoodsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean data) {
                 NToast.show(data.getMessage());
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 finish();
             }
 

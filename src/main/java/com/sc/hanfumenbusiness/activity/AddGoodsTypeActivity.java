@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -147,7 +148,7 @@ public class AddGoodsTypeActivity extends BaseActivity {
         ApiManager.addGoodsType(bean.getStatus(),bean.getTitle(), new OnRequestSubscribe<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 NToast.show(data.getMessage());
                 finish();
             }
@@ -174,7 +175,7 @@ public class AddGoodsTypeActivity extends BaseActivity {
         ApiManager.upGoodsType(bean.getId(), bean.getStatus(),bean.getTitle(), new OnRequestSubscribe<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 NToast.show(data.getMessage());
                 finish();
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -401,7 +402,7 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean data) {
                 getData(true);
-                EventBusUtil.sendEvent(new Event(17895712));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESHADD));
             }
 
             @Override
@@ -443,7 +444,7 @@ public class AddressActivity extends BaseActivity {
         // Outside refund mode, leaving always broadcasts event 17895712. It carries the last
         // address with defaultX 1, or no data when there is none.
         if (!isRefund){
-            Event event = new Event(17895712);
+            Event event = new Event(EventCode.REFRESHADD);
             if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
                 for (int i = 0; i < bean.getList().size(); i++) {
                     if (bean.getList().get(i).getDefaultX() == 1) {
@@ -462,7 +463,7 @@ public class AddressActivity extends BaseActivity {
             try {
                 int code = entity.getCode();
                 switch (code) {
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getData(true);
                         break;
                 }

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -584,7 +585,7 @@ public class ChooseAddTypeActivity extends BaseActivity {
                 switch (entity.getCode()) {
                     // An event with this code reloads the first goods page, but only on the
                     // goods-type screen. Any exception while handling the event is swallowed.
-                    case 17895703:
+                    case EventCode.REFRESH:
                         if (type == 3) {
                             getGoodsType(true);
                         }

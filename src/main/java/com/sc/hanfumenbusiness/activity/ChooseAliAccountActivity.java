@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -293,7 +294,7 @@ public class ChooseAliAccountActivity extends BaseActivity {
                 if (refreshLayout != null) {
                     refreshLayout.autoRefresh();
                 }
-                EventBusUtil.sendEvent(new Event<Integer>(17895733));
+                EventBusUtil.sendEvent(new Event<Integer>(EventCode.REFRESHBANKCARD));
             }
 
             @Override
@@ -322,7 +323,7 @@ public class ChooseAliAccountActivity extends BaseActivity {
             try {
                 int code = entity.getCode();
                 switch (code) {
-                    case 17895703:
+                    case EventCode.REFRESH:
                         refreshLayout.autoRefresh();
                         break;
                 }

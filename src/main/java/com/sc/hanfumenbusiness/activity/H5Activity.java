@@ -21,6 +21,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.sc.hanfumenbusiness.AndroidInterfaceWeb;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -237,7 +238,7 @@ public class H5Activity extends BaseActivity {
             try {
                 switch (entity.getCode()) {
                     // reload the page for this event
-                    case 17895704:
+                    case EventCode.PAYSUCCRESS:
                         mAgentWeb.destroy();
                         initUrl();
                         break;

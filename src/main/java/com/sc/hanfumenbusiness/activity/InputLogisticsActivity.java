@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -141,7 +142,7 @@ public class InputLogisticsActivity extends BaseActivity {
                 NToast.show(data.getMessage());
                 // Listeners on the event bus receive this code after the shipment has been sent.
                 finish();
-                EventBusUtil.sendEvent(new Event<>(17895721));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHMARKETORDE));
             }
 
             @Override

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity {
             SPUtil.put("mobile", data.getUserinfo().getMobile());
         // The same event is sent twice: once here, and again after the IM login has loaded
         // conversations.
-        EventBusUtil.sendEvent(new Event(17895753));
+        EventBusUtil.sendEvent(new Event(EventCode.LOGINIMSUCCESS));
         IntentManager.startMainActivity(this);
         // The activity finishes before the IM login completes. The callback still posts its work
         // through this activity's runOnUiThread.
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         EMClient.getInstance().chatManager().loadAllConversations();
-                        EventBusUtil.sendEvent(new Event(17895753));
+                        EventBusUtil.sendEvent(new Event(EventCode.LOGINIMSUCCESS));
                     }
                 });
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -593,7 +594,7 @@ public class MarketRefundDetailsActivity extends BaseActivity {
         if (entity != null)
             try {
                 switch (entity.getCode()) {
-                    case 17895721:
+                    case EventCode.REFRESHMARKETORDE:
                         refreshLayout.autoRefresh();
                         break;
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -368,7 +369,7 @@ public class SendGoodsActivity extends BaseActivity {
 			// Other event codes are ignored.
 			switch (entity.getCode()) {
 				// 收到该事件码时关闭页面
-				case 17895721:
+				case EventCode.REFRESHMARKETORDE:
 					finish();
 					break;
 			}

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.base.BaseActivity;
 import com.sc.hanfumenbusiness.base.adapter.BaseAdapter;
@@ -167,7 +168,7 @@ public class SettingActivity extends BaseActivity {
         try {
             int code = entity.getCode();
             switch (code) {
-                case 17895717: {
+                case EventCode.LOGINOUT: {
                     dismissProgress();
                     IntentManager.startLoginActivity(this, 1);
                     break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -361,7 +362,7 @@ public class ShopCashDepositActivity extends BaseActivity {
             int code = entity.getCode();
             switch (code) {
                 // This event reloads the list from page 1.
-                case 17895703: {
+                case EventCode.REFRESH: {
                     getData(true);
                     break;
                 }

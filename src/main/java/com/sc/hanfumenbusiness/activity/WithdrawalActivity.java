@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.BaseActivity;
@@ -242,7 +243,7 @@ public class WithdrawalActivity extends BaseActivity {
                 // The activity finishes before the event is sent. receiveEvent handles this same
                 // code by reloading the list.
                 finish();
-                EventBusUtil.sendEvent(new Event<>(17895703));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
             }
 
             @Override
@@ -269,7 +270,7 @@ public class WithdrawalActivity extends BaseActivity {
             public void onSuccess(BaseBean data) {
                 NToast.show(data.getMessage());
                 finish();
-                EventBusUtil.sendEvent(new Event<>(17895703));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
             }
 
             @Override
@@ -315,10 +316,10 @@ public class WithdrawalActivity extends BaseActivity {
             try {
                 int code = entity.getCode();
                 switch (code) {
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getData();
                         break;
-                    case 17895733:
+                    case EventCode.REFRESHBANKCARD:
                         getData();
                         break;
                     default:

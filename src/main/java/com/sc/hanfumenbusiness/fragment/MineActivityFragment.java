@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.LazyLoadFragment;
@@ -367,7 +368,7 @@ public class MineActivityFragment extends LazyLoadFragment {
                 baseAdapter.notifyDataSetChanged();
                 // Tags the event with this tab's status. receiveEvent then lets other tabs reload,
                 // and this tab reloads only if it is now empty.
-                Event event = new Event(17895718);
+                Event event = new Event(EventCode.REFRESHACTIVITY);
                 event.setData(status);
                 EventBusUtil.sendEvent(event);
             }
@@ -420,10 +421,10 @@ public class MineActivityFragment extends LazyLoadFragment {
         try {
             int code = entity.getCode();
             switch (code) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
-                case 17895718:
+                case EventCode.REFRESHACTIVITY:
                     int index = (int) entity.getData();
                     // A change made on another tab can move items into this one, so this tab
                     // refreshes.

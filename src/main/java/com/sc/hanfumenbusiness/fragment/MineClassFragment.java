@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.LazyLoadFragment;
@@ -381,7 +382,7 @@ public class MineClassFragment extends LazyLoadFragment {
                 }
                 itemDel.cleanAfterAddAllData(itemList);
                 baseAdapter.notifyDataSetChanged();
-                Event receiveEvent = new Event(17895719);
+                Event receiveEvent = new Event(EventCode.REFRESHCLASS);
                 receiveEvent.setData(status);
                 EventBusUtil.sendEvent(receiveEvent);
             }
@@ -426,11 +427,11 @@ public class MineClassFragment extends LazyLoadFragment {
             try {
                 int code = entity.getCode();
                 switch (code) {
-                    case 17895703:
+                    case EventCode.REFRESH:
                         // This code always forces a reload of the first page.
                         getData(true);
                         break;
-                    case 17895719:
+                    case EventCode.REFRESHCLASS:
                         int index = (int) entity.getData();
                         // Instances with a different status always reload. The instance that sent
                         // the event reloads only when its own list has become empty, since it has

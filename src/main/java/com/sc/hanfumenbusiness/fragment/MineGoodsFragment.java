@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.LazyLoadFragment;
@@ -374,7 +375,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
                 itemDel.cleanAfterAddAllData(itemList);
                 baseAdapter.notifyDataSetChanged();
 
-                Event event = new Event(17895719);
+                Event event = new Event(EventCode.REFRESHCLASS);
                 // Receivers compare this status with their own to decide whether to reload.
                 event.setData(status);
                 EventBusUtil.sendEvent(event);
@@ -426,7 +427,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
         try {
             int code = entity.getCode();
             switch (code) {
-                case 17895719:
+                case EventCode.REFRESHCLASS:
                     // The data must be an Integer. Anything else throws here and is caught below
                     // with no effect.
                     int index = (int) entity.getData();
@@ -438,7 +439,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
                         getData(true);
                     }
                     break;
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
             }

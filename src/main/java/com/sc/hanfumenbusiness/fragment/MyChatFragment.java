@@ -27,6 +27,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.previewlibrary.GPreviewBuilder;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.activity.MapActivity;
 import com.sc.hanfumenbusiness.bean.Event;
@@ -81,7 +82,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBusUtil.sendEvent(new Event<>(17895752));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHMSGNUM));
             }
         }, 600);
     }

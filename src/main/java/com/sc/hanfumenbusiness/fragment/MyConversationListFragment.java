@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.HanFuMenBusApplication;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.activity.MsgListActivity;
@@ -85,7 +86,7 @@ public class MyConversationListFragment extends EaseConversationListFragment {
                 tv_num1.setText(msgRedPointBean.getInfo().getNotice() + "");
                 tv_num2.setText(msgRedPointBean.getInfo().getTransaction() + "");
                 push_not_read_num = msgRedPointBean.getInfo().getNumber();
-                EventBusUtil.sendEvent(new Event<>(17895752));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHMSGNUM));
             }
 
             @Override
@@ -152,7 +153,7 @@ public class MyConversationListFragment extends EaseConversationListFragment {
                         break;
                 }
                 push_not_read_num = 0;
-                EventBusUtil.sendEvent(new Event<>(17895752));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHMSGNUM));
             }
 
             @Override
@@ -185,13 +186,13 @@ public class MyConversationListFragment extends EaseConversationListFragment {
         try {
             int code = entity.getCode();
             switch (code) {
-                case 17895703:
+                case EventCode.REFRESH:
                     refresh();
                     break;
-                case 17895753:
+                case EventCode.LOGINIMSUCCESS:
                     refresh();
                     break;
-                case 17895760:
+                case EventCode.REFRESHPUSHNUM:
                     getRedPoint();
                     break;
             }

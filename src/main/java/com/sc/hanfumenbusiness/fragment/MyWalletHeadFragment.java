@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.LazyLoadFragment;
@@ -116,7 +117,7 @@ public class MyWalletHeadFragment extends LazyLoadFragment {
                 int code = entity.getCode();
                 switch (code) {
                     // wallet balance refresh event
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getBalance();
                         break;
                     default:

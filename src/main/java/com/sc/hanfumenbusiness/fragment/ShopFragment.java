@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.base.LazyLoadFragment;
@@ -472,7 +473,7 @@ public class ShopFragment extends LazyLoadFragment {
                 int code = entity.getCode();
                 switch (code) {
                     // refresh request for the shop index
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getData();
                         break;
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.activity.TransactionRecordDetailsActivity;
 import com.sc.hanfumenbusiness.api.ApiManager;
@@ -269,7 +270,7 @@ public class TransactionRecordFragment extends LazyLoadFragment {
                 int code = entity.getCode();
                 switch (code) {
 
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getData(true);
                         break;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.activity.TransactionRecordDetailsActivity;
 import com.sc.hanfumenbusiness.api.ApiManager;
@@ -277,7 +278,7 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
                 int code = entity.getCode();
                 switch (code) {
 
-                    case 17895703:
+                    case EventCode.REFRESH:
                         getData(true);
                         break;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.sc.hanfumenbusiness.Constant;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.bean.Event;
 import com.sc.hanfumenbusiness.util.EventBusUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -31,7 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0) {
-            EventBusUtil.sendEvent(new Event(17895704));
+            EventBusUtil.sendEvent(new Event(EventCode.PAYSUCCRESS));
         }
     }
 }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.sc.hanfumenbusiness.EventCode;
 import com.sc.hanfumenbusiness.R;
 import com.sc.hanfumenbusiness.api.ApiManager;
 import com.sc.hanfumenbusiness.bean.Event;
@@ -124,7 +125,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         NToast.show("" + payResult);
-                        EventBusUtil.sendEvent(new Event(17895704));
+                        EventBusUtil.sendEvent(new Event(EventCode.PAYSUCCRESS));
                         dismiss();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
@@ -147,7 +148,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
             public void onSuccess(BaseBean<ThrPayBean> data) {
                 // Only the exact string "0" counts as free; "0.00" still goes through the SDK.
                 if (data.getData().getPrice().equals("0")) {
-                    EventBusUtil.sendEvent(new Event(17895704));
+                    EventBusUtil.sendEvent(new Event(EventCode.PAYSUCCRESS));
                     dismiss();
                 } else {
                     final String orderInfo = data.getData().getInfo();
@@ -193,7 +194,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(final BaseBean<WeChatPayBean> data) {
                 if (data.getData().getPrice().equals("0")) {
-                    EventBusUtil.sendEvent(new Event(17895704));
+                    EventBusUtil.sendEvent(new Event(EventCode.PAYSUCCRESS));
                     dismiss();
                 } else {
                     // The dialog stays open after sendReq; wxapi.WXPayEntryActivity receives the
