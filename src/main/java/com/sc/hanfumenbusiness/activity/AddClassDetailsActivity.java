@@ -684,7 +684,7 @@ public class AddClassDetailsActivity extends BaseActivity {
             } else if (requestCode == UCrop.RESULT_ERROR) {
                 //裁剪失败
                 NToast.show(UCrop.getError(data).getMessage());
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // 裁剪结果
                 NToast.log("===" + UCrop.getOutput(data));
             } else if (requestCode == REQUEST_ADD_TEXT) {

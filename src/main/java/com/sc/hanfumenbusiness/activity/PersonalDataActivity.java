@@ -656,7 +656,7 @@ public class PersonalDataActivity extends BaseActivity {
                 // The 9:9 ratio gives a square avatar.
                 CropUtils.startCrop(this, uri, 9, 9);
 
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Code 69 carries the cropped image, read with UCrop.getOutput. From here the
                 // avatar chain runs in order: token fetch, compress, upload, then upData.
                 NToast.log("===" + UCrop.getOutput(data));
@@ -671,7 +671,7 @@ public class PersonalDataActivity extends BaseActivity {
                 bean.getInfo().setAutograph(data.getStringExtra("content"));
                 upData();
             }
-        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == 69) {
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
             NToast.show(UCrop.getError(data).getMessage());
         }
     }
