@@ -97,8 +97,8 @@ public class BackendServer {
         server.createContext("/", this::serve);
         server.start();
         try {
-            EMClient.getInstance().createAccount(gs(shop, "im_username"), gs(shop, "im_password"));
-            for (JsonElement b : a("buyers")) EMClient.getInstance().createAccount(gs(b.getAsJsonObject(), "im_id"), "buyer");
+            EMClient.getInstance().createAccount(stringOf(shop, "im_username"), stringOf(shop, "im_password"));
+            for (JsonElement b : table("buyers")) EMClient.getInstance().createAccount(stringOf(b.getAsJsonObject(), "im_id"), "buyer");
         } catch (Exception e) {
             System.out.println("[backend] IM accounts not created: " + e);
         }
@@ -120,7 +120,7 @@ public class BackendServer {
 
     /** A field of the shop's record as the server keeps it (no path reads back e.g. registrationid). */
     public synchronized String shop(String key) {
-        return gs(shop, key);
+        return stringOf(shop, key);
     }
 
     // ---------------------------------------------------------------- transport
@@ -208,14 +208,14 @@ public class BackendServer {
     /** Qiniu's form upload: checks the token's sign and deadline, then keeps the file under its key. */
     private synchronized JsonObject upload(Map<String, byte[]> parts) {
         String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
-        if (token.length != 3 || !token[1].equals(uploadSign(token[2]))) return o("error", "bad token");
+        if (token.length != 3 || !token[1].equals(uploadSign(token[2]))) return obj("error", "bad token");
         JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (gi(policy, "deadline") < System.currentTimeMillis() / 1000) return o("error", "expired token");
+        if (intOf(policy, "deadline") < System.currentTimeMillis() / 1000) return obj("error", "expired token");
         byte[] file = parts.get("file");
-        if (file == null) return o("error", "file is empty");
+        if (file == null) return obj("error", "file is empty");
         String hash = etag(file), key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
         uploads.put(key, file);
-        return o("key", key, "hash", hash);
+        return obj("key", key, "hash", hash);
     }
 
     /** URL-safe Base64 of the HMAC-SHA1 of an encoded put policy under the secret held here. */
@@ -260,7 +260,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- helpers
 
-    static JsonObject o(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject j = new JsonObject();
         for (int n = 0; n < kv.length; n += 2)
             j.add((String) kv[n], kv[n + 1] instanceof JsonElement ? (JsonElement) kv[n + 1] : GSON.toJsonTree(kv[n + 1]));
@@ -273,17 +273,17 @@ public class BackendServer {
         return j;
     }
 
-    static int gi(JsonObject j, String k) {
+    static int intOf(JsonObject j, String k) {
         JsonElement e = j.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    static String gs(JsonObject j, String k) {
+    static String stringOf(JsonObject j, String k) {
         JsonElement e = j.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static int i(Map<String, String> f, String k) {
+    static int formInt(Map<String, String> f, String k) {
         String v = f.get(k);
         return v == null || v.isEmpty() ? -1 : Integer.parseInt(v);
     }
@@ -295,7 +295,7 @@ public class BackendServer {
 
     /** Copies the int fields that were sent (ApiManager leaves out -1). */
     static void num(JsonObject r, Map<String, String> f, String... keys) {
-        for (String k : keys) if (f.containsKey(k)) r.addProperty(k, i(f, k));
+        for (String k : keys) if (f.containsKey(k)) r.addProperty(k, formInt(f, k));
     }
 
     /** "k1,k2," as sent for images and service ids, as a list. */
@@ -305,7 +305,7 @@ public class BackendServer {
         return a;
     }
 
-    JsonArray a(String table) {
+    JsonArray table(String table) {
         return db.getAsJsonArray(table);
     }
 
@@ -316,17 +316,17 @@ public class BackendServer {
     }
 
     int count(String table, String key, int value) {
-        return where(a(table), r -> gi(r, key) == value).size();
+        return where(table(table), r -> intOf(r, key) == value).size();
     }
 
     static JsonObject first(JsonArray all, String key, Object value, String error) {
         for (JsonElement e : all)
-            if (gs(e.getAsJsonObject(), key).equals(String.valueOf(value))) return e.getAsJsonObject();
+            if (stringOf(e.getAsJsonObject(), key).equals(String.valueOf(value))) return e.getAsJsonObject();
         throw new Fail(error);
     }
 
     JsonObject find(String table, int id) {
-        return first(a(table), "id", id, "记录不存在或已删除");
+        return first(table(table), "id", id, "记录不存在或已删除");
     }
 
     /** New records go first, so lists show them on top; ids are never reused. */
@@ -334,14 +334,14 @@ public class BackendServer {
         r.addProperty("id", ++lastId);
         JsonArray all = new JsonArray();
         all.add(r);
-        all.addAll(a(table));
+        all.addAll(table(table));
         db.add(table, all);
         return r;
     }
 
     /** Page p (from 1) of rows items; rows left out or below 1 means all. */
     static JsonArray page(JsonArray all, Map<String, String> f) {
-        int p = Math.max(1, i(f, "p")), rows = i(f, "rows");
+        int p = Math.max(1, formInt(f, "p")), rows = formInt(f, "rows");
         if (rows < 1) return all;
         JsonArray out = new JsonArray();
         for (int n = (p - 1) * rows; n < Math.min(all.size(), p * rows); n++) out.add(all.get(n));
@@ -394,15 +394,15 @@ public class BackendServer {
     }
 
     void checkPayPwd(String pwd) {
-        if (gi(shop, "is_payword") != 1) throw new Fail("请先设置支付密码");
-        if (!gs(shop, "pay_password").equalsIgnoreCase(pwd)) throw new Fail("支付密码错误");
+        if (intOf(shop, "is_payword") != 1) throw new Fail("请先设置支付密码");
+        if (!stringOf(shop, "pay_password").equalsIgnoreCase(pwd)) throw new Fail("支付密码错误");
     }
 
     /** Title of id in a category list, searching the second level ("two") too. */
     static String title(JsonArray list, int id) {
         for (JsonElement e : list) {
             JsonObject c = e.getAsJsonObject();
-            if (gi(c, "id") == id) return gs(c, "title");
+            if (intOf(c, "id") == id) return stringOf(c, "title");
             if (c.has("two")) {
                 String t = title(c.getAsJsonArray("two"), id);
                 if (!t.isEmpty()) return t;
@@ -415,12 +415,12 @@ public class BackendServer {
     String[] region(int p, int c, int d) {
         String[] names = {"", "", ""};
         int[] ids = {p, c, d};
-        JsonArray level = a("regions");
+        JsonArray level = table("regions");
         for (int n = 0; n < 3 && level != null; n++) {
             JsonArray next = null;
             for (JsonElement e : level)
-                if (gi(e.getAsJsonObject(), "id") == ids[n]) {
-                    names[n] = gs(e.getAsJsonObject(), "name");
+                if (intOf(e.getAsJsonObject(), "id") == ids[n]) {
+                    names[n] = stringOf(e.getAsJsonObject(), "name");
                     next = e.getAsJsonObject().getAsJsonArray("children");
                 }
             level = next;
@@ -429,11 +429,11 @@ public class BackendServer {
     }
 
     JsonObject buyer(JsonObject order) {
-        return find("buyers", gi(order, "buyid"));
+        return find("buyers", intOf(order, "buyid"));
     }
 
     int auth() {
-        int t = gi(db.getAsJsonObject("true_name"), "type");
+        int t = intOf(db.getAsJsonObject("true_name"), "type");
         return t == 1 || t == 5 ? 1 : 0;
     }
 
@@ -441,18 +441,18 @@ public class BackendServer {
 
     /** A row of the goods / class / activity lists; the buttons follow the row's status. */
     JsonObject listing(String table, JsonObject r, String img, String price) {
-        return o("id", r.get("id"), "img_one", img, "title", r.get("title"), "price", price, "sold_num", r.get("sold_num"),
-                table.equals("goods") ? "course_url" : "act_url", url() + "/h5/" + table + "/" + gi(r, "id"),
-                "cause_status", gi(r, "cause_status"), "cn_str", gs(r, "cn_str"), "cn_reason", gs(r, "cn_reason"),
-                "items", db.getAsJsonObject("buttons").getAsJsonArray(table).get(gi(r, "status")));
+        return obj("id", r.get("id"), "img_one", img, "title", r.get("title"), "price", price, "sold_num", r.get("sold_num"),
+                table.equals("goods") ? "course_url" : "act_url", url() + "/h5/" + table + "/" + intOf(r, "id"),
+                "cause_status", intOf(r, "cause_status"), "cn_str", stringOf(r, "cn_str"), "cn_reason", stringOf(r, "cn_reason"),
+                "items", db.getAsJsonObject("buttons").getAsJsonArray(table).get(intOf(r, "status")));
     }
 
     /** dealGoods / dealClass / dealActivity: type 0 delete, 1 take off the shelf, 2 put on it. */
     JsonElement deal(String table, Map<String, String> f) {
-        int type = i(f, "type");
+        int type = formInt(f, "type");
         for (JsonElement id : keys(f.get("id"))) {
             JsonObject r = find(table, id.getAsInt());
-            if (type == 0) a(table).remove(r);
+            if (type == 0) table(table).remove(r);
             else r.addProperty("status", type == 1 ? 1 : 0);
         }
         msg = type == 0 ? "删除成功" : type == 1 ? "下架成功" : "上架成功";
@@ -460,7 +460,7 @@ public class BackendServer {
     }
 
     JsonElement counts(String table, String prefix) {
-        return o(prefix + "_upper_shelf", count(table, "status", 0), prefix + "_lower_shelf", count(table, "status", 1),
+        return obj(prefix + "_upper_shelf", count(table, "status", 0), prefix + "_lower_shelf", count(table, "status", 1),
                 prefix + "_in_audit", count(table, "status", 2));
     }
 
@@ -473,13 +473,13 @@ public class BackendServer {
             if (f.containsKey(k)) r.add(k, new JsonParser().parse(f.get(k)));
         JsonObject gm = db.getAsJsonObject("goods_manager");
         if (f.containsKey("stock_deducting")) {
-            r.addProperty("stock_deducting_id", i(f, "stock_deducting"));
-            r.addProperty("stock_deducting", title(gm.getAsJsonArray("3"), i(f, "stock_deducting")));
+            r.addProperty("stock_deducting_id", formInt(f, "stock_deducting"));
+            r.addProperty("stock_deducting", title(gm.getAsJsonArray("3"), formInt(f, "stock_deducting")));
         }
-        r.addProperty("category_one_str", title(gm.getAsJsonArray("1"), gi(r, "category_one")));
-        r.addProperty("category_two_str", title(gm.getAsJsonArray("1"), gi(r, "category_two")));
-        r.addProperty("mail_package_str", title(gm.getAsJsonArray("4"), gi(r, "mail_package")));
-        r.addProperty("shop_classification_str", title(a("shop_types"), gi(r, "shop_classification")));
+        r.addProperty("category_one_str", title(gm.getAsJsonArray("1"), intOf(r, "category_one")));
+        r.addProperty("category_two_str", title(gm.getAsJsonArray("1"), intOf(r, "category_two")));
+        r.addProperty("mail_package_str", title(gm.getAsJsonArray("4"), intOf(r, "mail_package")));
+        r.addProperty("shop_classification_str", title(table("shop_types"), intOf(r, "shop_classification")));
         r.addProperty("cause_status", 0);
         msg = "保存成功";
         return null;
@@ -491,9 +491,9 @@ public class BackendServer {
         if (f.containsKey("img_one")) r.add("img_one", keys(f.get("img_one")));
         if (f.containsKey("describe")) r.add("details", new JsonParser().parse(f.get("describe")));
         JsonObject ct = db.getAsJsonObject("class_types");
-        r.addProperty("category_one_arr", title(ct.getAsJsonArray("1"), gi(r, "category_one")));
-        r.addProperty("category_two_arr", title(ct.getAsJsonArray("1"), gi(r, "category_two")));
-        r.addProperty("course_type_arr", title(ct.getAsJsonArray("2"), gi(r, "course_type")));
+        r.addProperty("category_one_arr", title(ct.getAsJsonArray("1"), intOf(r, "category_one")));
+        r.addProperty("category_two_arr", title(ct.getAsJsonArray("1"), intOf(r, "category_two")));
+        r.addProperty("course_type_arr", title(ct.getAsJsonArray("2"), intOf(r, "course_type")));
         r.addProperty("cause_status", 0);
         msg = "保存成功";
         return null;
@@ -506,11 +506,11 @@ public class BackendServer {
             if (f.containsKey(k)) r.addProperty(k + "_str", f.get(k));
         if (f.containsKey("coupon")) r.add("coupon", new JsonParser().parse(f.get("coupon")));
         if (f.containsKey("describe")) r.add("details", new JsonParser().parse(f.get("describe")));
-        String[] names = region(gi(r, "provinceid"), gi(r, "cityid"), gi(r, "countyid"));
+        String[] names = region(intOf(r, "provinceid"), intOf(r, "cityid"), intOf(r, "countyid"));
         r.addProperty("province", names[0]);
         r.addProperty("city", names[1]);
         r.addProperty("county", names[2]);
-        r.addProperty("category_one_str", title(a("activity_types"), gi(r, "category_one")));
+        r.addProperty("category_one_str", title(table("activity_types"), intOf(r, "category_one")));
         r.addProperty("cause_status", 0);
         msg = "保存成功";
         return null;
@@ -531,7 +531,7 @@ public class BackendServer {
     String goodsPrice(JsonObject r) {
         double min = -1;
         for (JsonElement e : r.getAsJsonArray("commodity_specification")) {
-            double p = amount(gs(e.getAsJsonObject(), "price"));
+            double p = amount(stringOf(e.getAsJsonObject(), "price"));
             if (min < 0 || p < min) min = p;
         }
         return "￥" + money(Math.max(min, 0));
@@ -541,8 +541,8 @@ public class BackendServer {
         double min = -1;
         for (JsonElement e : r.getAsJsonArray("coupon")) {
             JsonObject c = e.getAsJsonObject();
-            double p = amount(gs(c, "price"));
-            if (gi(c, "type") == 1 && (min < 0 || p < min)) min = p;
+            double p = amount(stringOf(c, "price"));
+            if (intOf(c, "type") == 1 && (min < 0 || p < min)) min = p;
         }
         return min <= 0 ? "免费" : "￥" + money(min);
     }
@@ -550,18 +550,18 @@ public class BackendServer {
     // ---------------------------------------------------------------- market orders
 
     JsonObject refundOf(int cid) {
-        for (JsonElement e : a("refunds")) if (gi(e.getAsJsonObject(), "cid") == cid) return e.getAsJsonObject();
+        for (JsonElement e : table("refunds")) if (intOf(e.getAsJsonObject(), "cid") == cid) return e.getAsJsonObject();
         return null;
     }
 
     static boolean refunding(JsonObject refund) {
-        return refund != null && gi(refund, "status") >= 1 && gi(refund, "status") <= 3;
+        return refund != null && intOf(refund, "status") >= 1 && intOf(refund, "status") <= 3;
     }
 
     /** A goods line with its refund state filled in from the refunds. */
     JsonObject line(JsonElement e) {
-        JsonObject g = e.getAsJsonObject().deepCopy(), refund = refundOf(gi(g, "cid"));
-        String state = refund == null ? "" : a("refund_titles").get(gi(refund, "status")).getAsString();
+        JsonObject g = e.getAsJsonObject().deepCopy(), refund = refundOf(intOf(g, "cid"));
+        String state = refund == null ? "" : table("refund_titles").get(intOf(refund, "status")).getAsString();
         g.addProperty("refund_status", state);
         g.addProperty("refund_status_word_d", state);
         g.addProperty("refund_button", refund == null ? 0 : 2);
@@ -576,15 +576,15 @@ public class BackendServer {
         int n = 0;
         for (JsonElement e : lines == null ? r.getAsJsonArray("goods_list") : lines) {
             goods.add(line(e));
-            n += gi(e.getAsJsonObject(), "s_number");
+            n += intOf(e.getAsJsonObject(), "s_number");
         }
         row.add("goods_list", goods);
         row.addProperty("z_number", n);
-        row.addProperty("sellid", gi(shop, "userid"));
-        row.addProperty("sell_name", gs(shop, "nickname"));
-        row.addProperty("buy_name", gs(b, "nickname"));
-        row.addProperty("buy_head", gs(b, "head"));
-        row.addProperty("payment_countdown", gi(r, "status") == 600 ? remaining(1800) : 0);
+        row.addProperty("sellid", intOf(shop, "userid"));
+        row.addProperty("sell_name", stringOf(shop, "nickname"));
+        row.addProperty("buy_name", stringOf(b, "nickname"));
+        row.addProperty("buy_head", stringOf(b, "head"));
+        row.addProperty("payment_countdown", intOf(r, "status") == 600 ? remaining(1800) : 0);
         return row;
     }
 
@@ -594,26 +594,26 @@ public class BackendServer {
     }
 
     JsonObject marketOrderOf(int cid) {
-        for (JsonElement e : a("market_orders"))
+        for (JsonElement e : table("market_orders"))
             for (JsonElement g : e.getAsJsonObject().getAsJsonArray("goods_list"))
-                if (gi(g.getAsJsonObject(), "cid") == cid) return e.getAsJsonObject();
+                if (intOf(g.getAsJsonObject(), "cid") == cid) return e.getAsJsonObject();
         throw new Fail("订单不存在");
     }
 
     JsonObject refund(Map<String, String> f) {
-        return first(a("refunds"), "rid", f.get("rid"), "退款记录不存在");
+        return first(table("refunds"), "rid", f.get("rid"), "退款记录不存在");
     }
 
     void refundStep(JsonObject refund, int status, String title, String content) {
         refund.addProperty("status", status);
         JsonArray h = refund.getAsJsonArray("history");
-        h.add(o("name", gs(shop, "nickname"), "head", gs(shop, "head"), "title", title, "content", content, "create_ti", now()));
+        h.add(obj("name", stringOf(shop, "nickname"), "head", stringOf(shop, "head"), "title", title, "content", content, "create_ti", now()));
         if (status == 4) {
-            JsonObject order = marketOrderOf(gi(refund, "cid"));
+            JsonObject order = marketOrderOf(intOf(refund, "cid"));
             boolean all = true;
             for (JsonElement g : order.getAsJsonArray("goods_list")) {
-                JsonObject r = refundOf(gi(g.getAsJsonObject(), "cid"));
-                all &= r != null && gi(r, "status") == 4;
+                JsonObject r = refundOf(intOf(g.getAsJsonObject(), "cid"));
+                all &= r != null && intOf(r, "status") == 4;
             }
             if (all) order.addProperty("status", 605);
         }
@@ -623,59 +623,59 @@ public class BackendServer {
 
     /** Tab filter of class / activity order lists: 0 all, 1 unpaid, 2 to use, 3 to review, 8 refund. */
     JsonElement ticketOrders(String table, Map<String, String> f) {
-        int tab = i(f, "status");
-        JsonArray list = where(a(table), r -> tab == 0 || tab == gi(r, "status") + 1 && tab <= 3
-                || tab == 8 && gi(r, "status") >= 5);
+        int tab = formInt(f, "status");
+        JsonArray list = where(table(table), r -> tab == 0 || tab == intOf(r, "status") + 1 && tab <= 3
+                || tab == 8 && intOf(r, "status") >= 5);
         JsonArray rows = new JsonArray();
         for (JsonElement e : page(list, f)) rows.add(ticketOrder(e.getAsJsonObject()));
-        return o("number", o("pendingPayment", count(table, "status", 0), "pendingUse", count(table, "status", 1),
+        return obj("number", obj("pendingPayment", count(table, "status", 0), "pendingUse", count(table, "status", 1),
                 "pendingEvaluate", count(table, "status", 2), "refund", count(table, "status", 5)), "list", rows);
     }
 
     /** A class / activity order with its buyer filled in ("shop" in the details beans). */
     JsonObject ticketOrder(JsonObject r) {
         JsonObject row = r.deepCopy(), b = buyer(r);
-        row.add("shop", o("shop_id", b.get("id"), "shop_nickname", b.get("nickname"), "shop_head", b.get("head"),
+        row.add("shop", obj("shop_id", b.get("id"), "shop_nickname", b.get("nickname"), "shop_head", b.get("head"),
                 "shop_im", b.get("im_id"), "shop_mobile", b.get("mobile"), "shop_fans", b.get("fans"), "shop_follow", b.get("follow")));
         return row;
     }
 
     JsonElement ticketRefund(String table, Map<String, String> f) {
-        JsonObject code = first(find(table, i(f, "id")).getAsJsonArray("code"), "qid", f.get("qid"), "券码不存在");
+        JsonObject code = first(find(table, formInt(f, "id")).getAsJsonArray("code"), "qid", f.get("qid"), "券码不存在");
         if (!code.has("refund")) throw new Fail("该券码没有退款记录");
         return code.get("refund");
     }
 
     JsonObject redeem(String table, JsonObject order, JsonObject code) {
-        int st = gi(code, "status");
+        int st = intOf(code, "status");
         if (st != 0) {
             msg = st == 1 ? "该券码已核销，请勿重复核销" : st == 4 ? "该券码已过期" : "该券码已申请退款";
-            return o("status", 0);
+            return obj("status", 0);
         }
         code.addProperty("status", 1);
         boolean left = false;
-        for (JsonElement c : order.getAsJsonArray("code")) left |= gi(c.getAsJsonObject(), "status") == 0;
+        for (JsonElement c : order.getAsJsonArray("code")) left |= intOf(c.getAsJsonObject(), "status") == 0;
         if (!left) order.addProperty("status", 2);
         JsonObject g = order.getAsJsonObject("goods"), b = buyer(order);
         boolean cls = table.equals("class_orders");
         String time = now();
-        add("verify_history", o("type", cls ? 1 : 3, "verify_type", cls ? "汉礼券" : "活动票", "goods_name", g.get("goods_name"),
+        add("verify_history", obj("type", cls ? 1 : 3, "verify_type", cls ? "汉礼券" : "活动票", "goods_name", g.get("goods_name"),
                 "goods_cover", g.get("goods_cover"), "consume_time", time, "code", code.get("q_code"), "price", g.get("goods_price"),
                 "user_head", b.get("head"), "user_nickname", b.get("nickname"), "status", "已核销",
-                "price_a", g.get("goods_price"), "price_b", money(amount(gs(order.getAsJsonObject("order_info"), "order_pay_money")) / order.getAsJsonArray("code").size())));
+                "price_a", g.get("goods_price"), "price_b", money(amount(stringOf(order.getAsJsonObject("order_info"), "order_pay_money")) / order.getAsJsonArray("code").size())));
         msg = "核销成功";
-        return o("status", 1, "ticket_type", order.get("ticket_type"), "ticket_price", g.get("goods_price"), "ticket_time_n", time);
+        return obj("status", 1, "ticket_type", order.get("ticket_type"), "ticket_price", g.get("goods_price"), "ticket_time_n", time);
     }
 
     // ---------------------------------------------------------------- wallet
 
     void walletRecord(String subject, String amount, String type) {
-        add("wallet", o("img", gs(shop, "head"), "subject", subject, "money", amount, "created_at", now(), "paytype", type,
-                "ordersn", "W" + System.currentTimeMillis(), "u_name", gs(shop, "nickname")));
+        add("wallet", obj("img", stringOf(shop, "head"), "subject", subject, "money", amount, "created_at", now(), "paytype", type,
+                "ordersn", "W" + System.currentTimeMillis(), "u_name", stringOf(shop, "nickname")));
     }
 
     JsonObject payOrder(Map<String, String> f) {
-        return first(a("pay_orders"), "order_code", f.get("order_code"), "订单不存在");
+        return first(table("pay_orders"), "order_code", f.get("order_code"), "订单不存在");
     }
 
     // ---------------------------------------------------------------- paths
@@ -695,12 +695,12 @@ public class BackendServer {
         });
         open("/uapplogins/index.go", f -> {
             String number = f.get("account_number"), code = f.get("account_code");
-            if (i(f, "type") == 1) {
+            if (formInt(f, "type") == 1) {
                 if (f.containsKey("token")) checkSms(code, f.get("token"), number);
                 else if (code == null || !code.equals(smsCodes.remove(number))) throw new Fail("验证码错误");
-                if (!number.equals(gs(shop, "mobile"))) throw new Fail("该手机号未注册商家账号");
-            } else if (!(number.equals(gs(shop, "account_number")) || number.equals(gs(shop, "mobile")))
-                    || !gs(shop, "password").equals(code)) {
+                if (!number.equals(stringOf(shop, "mobile"))) throw new Fail("该手机号未注册商家账号");
+            } else if (!(number.equals(stringOf(shop, "account_number")) || number.equals(stringOf(shop, "mobile")))
+                    || !stringOf(shop, "password").equals(code)) {
                 throw new Fail("账号或密码错误");
             }
             str(shop, f, "registrationid");
@@ -710,25 +710,25 @@ public class BackendServer {
             JsonObject info = pick(shop, "userid", "account_number", "nickname", "head", "im_username", "im_password",
                     "mobile", "type", "not_platform_auth", "is_payword");
             info.addProperty("authentication", auth());
-            return o("token", o("token", token), "userinfo", info);
+            return obj("token", obj("token", token), "userinfo", info);
         });
         on("/myhome/index.go", f -> {
             JsonObject info = pick(shop, "head", "nickname", "account_number", "userid", "not_platform_auth");
-            info.addProperty("mobiles", gs(shop, "mobile"));
+            info.addProperty("mobiles", stringOf(shop, "mobile"));
             info.addProperty("authentication", auth());
-            return o("partnership", shop.get("partnership"), "userinfo", info);
+            return obj("partnership", shop.get("partnership"), "userinfo", info);
         });
-        on("/setting/personal_data.go", f -> o("info", pick(shop, "head", "nickname", "autograph", "birthday", "sex", "city")));
+        on("/setting/personal_data.go", f -> obj("info", pick(shop, "head", "nickname", "autograph", "birthday", "sex", "city")));
         on("/setting/edit_personal_data.go", f -> {
             str(shop, f, "autograph", "birthday", "head", "nickname", "sex");
-            if (i(f, "provinceid") > 0) num(shop, f, "provinceid", "cityid", "countyid"); // 0: none picked yet
-            shop.addProperty("city", String.join(" ", region(gi(shop, "provinceid"), gi(shop, "cityid"), gi(shop, "countyid"))).trim());
+            if (formInt(f, "provinceid") > 0) num(shop, f, "provinceid", "cityid", "countyid"); // 0: none picked yet
+            shop.addProperty("city", String.join(" ", region(intOf(shop, "provinceid"), intOf(shop, "cityid"), intOf(shop, "countyid"))).trim());
             msg = "修改成功";
             return null;
         });
-        on("/setting/account_binding.go", f -> o("data", o("ismobile", gs(shop, "mobile").isEmpty() ? 0 : 1)));
+        on("/setting/account_binding.go", f -> obj("data", obj("ismobile", stringOf(shop, "mobile").isEmpty() ? 0 : 1)));
         on("/setting/replace_phone_number_one.go", f -> {
-            checkSms(f.get("code"), f.get("code_token"), gs(shop, "mobile"));
+            checkSms(f.get("code"), f.get("code_token"), stringOf(shop, "mobile"));
             phoneChecked = true;
             msg = "验证成功";
             return null;
@@ -741,7 +741,7 @@ public class BackendServer {
             return null;
         });
         on("/setting/set_payment_password_one.go", f -> {
-            checkSms(f.get("code"), f.get("code_token"), gs(shop, "mobile"));
+            checkSms(f.get("code"), f.get("code_token"), stringOf(shop, "mobile"));
             payPwdChecked = true;
             msg = "验证成功";
             return null;
@@ -756,32 +756,32 @@ public class BackendServer {
             msg = "支付密码设置成功";
             return null;
         });
-        open("/shopsys/policy.go", f -> o("url", url() + (i(f, "type") == 1 ? "/h5/agreement" : "/h5/privacy")));
-        open("/myhome/feedback.go", f -> o("feedback", db.get("feedback")));
+        open("/shopsys/policy.go", f -> obj("url", url() + (formInt(f, "type") == 1 ? "/h5/agreement" : "/h5/privacy")));
+        open("/myhome/feedback.go", f -> obj("feedback", db.get("feedback")));
         on("/shopsys/version_update.go", f -> {
             JsonObject v = db.getAsJsonObject("version");
-            if (gi(v, "code") > i(f, "code")) return pick(v, "version", "update_content", "download_url", "forced_update");
+            if (intOf(v, "code") > formInt(f, "code")) return pick(v, "version", "update_content", "download_url", "forced_update");
             msg = "已是最新版本";
             return null;
         });
-        open("/shopsys/get_city_json_change.go", f -> o("info", o("edition", db.get("city_edition"), "urls", url() + "/address.json")));
+        open("/shopsys/get_city_json_change.go", f -> obj("info", obj("edition", db.get("city_edition"), "urls", url() + "/address.json")));
         open("/shopsys/qiniutoken.go", f -> {
             checkSign(f, "");
-            String policy = Base64.getUrlEncoder().encodeToString(o("scope", "hanfumen-" + i(f, "type"),
+            String policy = Base64.getUrlEncoder().encodeToString(obj("scope", "hanfumen-" + formInt(f, "type"),
                     "deadline", System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
-            return o("uptoken", "standin:" + uploadSign(policy) + ":" + policy);
+            return obj("uptoken", "standin:" + uploadSign(policy) + ":" + policy);
         });
-        open("/myhome/hx_get_user_info.go", f -> first(a("buyers"), "im_id", f.get("im_id"), "用户不存在"));
+        open("/myhome/hx_get_user_info.go", f -> first(table("buyers"), "im_id", f.get("im_id"), "用户不存在"));
 
         // Qualification and identity
-        on("/myhome/qualifications.go", f -> o("identity_auth", auth(), "platform_auth", gi(shop, "not_platform_auth"),
+        on("/myhome/qualifications.go", f -> obj("identity_auth", auth(), "platform_auth", intOf(shop, "not_platform_auth"),
                 "platform_auth_url", url() + "/h5/platform"));
         on("/myhome/real_name_authentication.go", f -> db.get("true_name"));
         on("/myhome/submission_of_authentication.go", f -> {
             JsonObject t = db.getAsJsonObject("true_name"), info = t.getAsJsonObject("info");
             str(info, f, "license_name", "license_num", "identity_a", "identity_b", "identity_s", "identity_name", "identity_num");
             info.addProperty("examine_details", "");
-            t.addProperty("type", i(f, "uclass") == 2 ? 7 : 3);
+            t.addProperty("type", formInt(f, "uclass") == 2 ? 7 : 3);
             t.addProperty("title", "审核中");
             msg = "提交成功，请等待审核";
             return t;
@@ -789,61 +789,61 @@ public class BackendServer {
 
         // Wallet, Alipay accounts, deposit
         on("/myhome/get_balance.go", f -> pick(shop, "money", "foraging_money"));
-        on("/myhome/wallet.go", f -> o("info", page(a("wallet"), f)));
-        on("/myhome/wallet_mx.go", f -> o("info", find("wallet", i(f, "id"))));
-        on("/myhome/put_forward_ali.go", f -> o("info", page(a("withdrawals"), f)));
-        on("/myhome/put_forward_mx_ali.go", f -> o("info", find("withdrawals", i(f, "id"))));
+        on("/myhome/wallet.go", f -> obj("info", page(table("wallet"), f)));
+        on("/myhome/wallet_mx.go", f -> obj("info", find("wallet", formInt(f, "id"))));
+        on("/myhome/put_forward_ali.go", f -> obj("info", page(table("withdrawals"), f)));
+        on("/myhome/put_forward_mx_ali.go", f -> obj("info", find("withdrawals", formInt(f, "id"))));
         on("/myhome/user_ali_list.go", f -> {
-            JsonArray all = a("ali_accounts");
+            JsonArray all = table("ali_accounts");
             JsonObject chosen = null;
-            for (JsonElement e : all) if (gi(e.getAsJsonObject(), "selection") == 1) chosen = e.getAsJsonObject();
-            return o("money", shop.get("money"), "ids", chosen == null ? -1 : gi(chosen, "id"), "button", "确认提现", "info", page(all, f));
+            for (JsonElement e : all) if (intOf(e.getAsJsonObject(), "selection") == 1) chosen = e.getAsJsonObject();
+            return obj("money", shop.get("money"), "ids", chosen == null ? -1 : intOf(chosen, "id"), "button", "确认提现", "info", page(all, f));
         });
         on("/myhome/add_user_ali.go", f -> {
             checkSms(f.get("d_code"), f.get("code_token"), null);
-            add("ali_accounts", o("ali_name", f.get("ali_name"), "name", f.get("name"), "selection", a("ali_accounts").size() == 0 ? 1 : 0));
+            add("ali_accounts", obj("ali_name", f.get("ali_name"), "name", f.get("name"), "selection", table("ali_accounts").size() == 0 ? 1 : 0));
             msg = "添加成功";
             return null;
         });
         on("/myhome/del_user_ali.go", f -> {
-            JsonObject account = find("ali_accounts", i(f, "id"));
-            a("ali_accounts").remove(account);
-            if (gi(account, "selection") == 1 && a("ali_accounts").size() > 0) a("ali_accounts").get(0).getAsJsonObject().addProperty("selection", 1);
+            JsonObject account = find("ali_accounts", formInt(f, "id"));
+            table("ali_accounts").remove(account);
+            if (intOf(account, "selection") == 1 && table("ali_accounts").size() > 0) table("ali_accounts").get(0).getAsJsonObject().addProperty("selection", 1);
             msg = "删除成功";
             return null;
         });
         on("/myhome/apply_put_forward_ali.go", f -> {
-            JsonObject account = find("ali_accounts", i(f, "yid"));
+            JsonObject account = find("ali_accounts", formInt(f, "yid"));
             checkPayPwd(f.get("pwd"));
-            double m = amount(f.get("money")), balance = amount(gs(shop, "money"));
+            double m = amount(f.get("money")), balance = amount(stringOf(shop, "money"));
             if (m <= 0) throw new Fail("请输入提现金额");
             if (m > balance) throw new Fail("余额不足");
             shop.addProperty("money", money(balance - m));
-            for (JsonElement e : a("ali_accounts")) e.getAsJsonObject().addProperty("selection", e == account ? 1 : 0);
-            add("withdrawals", o("subject", "提现到支付宝", "price", money(m), "create_ti", now(), "status", "审核中", "status_n", 0,
+            for (JsonElement e : table("ali_accounts")) e.getAsJsonObject().addProperty("selection", e == account ? 1 : 0);
+            add("withdrawals", obj("subject", "提现到支付宝", "price", money(m), "create_ti", now(), "status", "审核中", "status_n", 0,
                     "fail_Reason", "", "ali_name", account.get("ali_name"), "name", account.get("name"), "code", "T" + System.currentTimeMillis()));
             walletRecord("提现", "-" + money(m), "支付宝");
             msg = "提现申请已提交";
             return null;
         });
-        on("/myhome/caution_money.go", f -> o("caution_money", shop.get("caution_money"), "url", url() + "/h5/deposit",
-                "list", page(a("deposits"), f)));
+        on("/myhome/caution_money.go", f -> obj("caution_money", shop.get("caution_money"), "url", url() + "/h5/deposit",
+                "list", page(table("deposits"), f)));
         on("/myhome/out_caution_money.go", f -> {
             checkPayPwd(f.get("pwd"));
-            double m = amount(f.get("price")), deposit = amount(gs(shop, "caution_money"));
+            double m = amount(f.get("price")), deposit = amount(stringOf(shop, "caution_money"));
             if (m <= 0 || m > deposit) throw new Fail("保证金余额不足");
             shop.addProperty("caution_money", money(deposit - m));
-            shop.addProperty("money", money(amount(gs(shop, "money")) + m));
-            add("deposits", o("title", "保证金转出", "price", "-" + money(m), "create_ti", now(), "status", "已转出", "status_n", 1));
+            shop.addProperty("money", money(amount(stringOf(shop, "money")) + m));
+            add("deposits", obj("title", "保证金转出", "price", "-" + money(m), "create_ti", now(), "status", "已转出", "status_n", 1));
             walletRecord("保证金转出", "+" + money(m), "余额");
             msg = "转出成功";
             return null;
         });
         on("/shoppay/ali_app_pay.go", f -> {
             JsonObject p = payOrder(f);
-            String biz = o("out_trade_no", p.get("order_code"), "total_amount", p.get("price"), "subject", p.get("subject")).toString();
+            String biz = obj("out_trade_no", p.get("order_code"), "total_amount", p.get("price"), "subject", p.get("subject")).toString();
             try {
-                return o("price", p.get("price"), "info", "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                return obj("price", p.get("price"), "info", "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content="
                         + URLEncoder.encode(biz, "UTF-8") + "&sign=" + md5(biz + SALT));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
@@ -852,228 +852,228 @@ public class BackendServer {
         on("/shoppay/wx_app_pay.go", f -> {
             JsonObject p = payOrder(f);
             String nonce = UUID.randomUUID().toString().replace("-", ""), ts = "" + System.currentTimeMillis() / 1000;
-            return o("price", p.get("price"), "info", o("appid", "standin", "partnerid", "standin", "prepayid", "wx" + gs(p, "order_code"),
-                    "noncestr", nonce, "timestamp", ts, "package", "Sign=WXPay", "sign", md5(gs(p, "order_code") + nonce + ts + SALT)));
+            return obj("price", p.get("price"), "info", obj("appid", "standin", "partnerid", "standin", "prepayid", "wx" + stringOf(p, "order_code"),
+                    "noncestr", nonce, "timestamp", ts, "package", "Sign=WXPay", "sign", md5(stringOf(p, "order_code") + nonce + ts + SALT)));
         });
 
         // Addresses
         on("/setting/receiving_address.go", f -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : page(a("addresses"), f)) {
+            for (JsonElement e : page(table("addresses"), f)) {
                 JsonObject r = e.getAsJsonObject();
-                list.add(o("id", r.get("id"), "name", r.get("name"), "mobile", r.get("mobile"), "default", r.get("default"),
-                        "address", gs(r, "area") + gs(r, "address")));
+                list.add(obj("id", r.get("id"), "name", r.get("name"), "mobile", r.get("mobile"), "default", r.get("default"),
+                        "address", stringOf(r, "area") + stringOf(r, "address")));
             }
-            return o("list", list);
+            return obj("list", list);
         });
         on("/setting/get_one_address.go", f -> {
-            JsonObject r = find("addresses", i(f, "id")).deepCopy();
-            String[] names = region(gi(r, "provinceid"), gi(r, "cityid"), gi(r, "countyid"));
+            JsonObject r = find("addresses", formInt(f, "id")).deepCopy();
+            String[] names = region(intOf(r, "provinceid"), intOf(r, "cityid"), intOf(r, "countyid"));
             r.addProperty("province", names[0]);
             r.addProperty("city", names[1]);
             r.addProperty("county", names[2]);
             return r;
         });
         Handler saveAddress = f -> {
-            JsonObject r = f.containsKey("id") ? find("addresses", i(f, "id")) : add("addresses", new JsonObject());
+            JsonObject r = f.containsKey("id") ? find("addresses", formInt(f, "id")) : add("addresses", new JsonObject());
             str(r, f, "address", "mobile", "name");
             num(r, f, "provinceid", "cityid", "countyid", "default");
-            r.addProperty("area", String.join("", region(gi(r, "provinceid"), gi(r, "cityid"), gi(r, "countyid"))));
-            if (gi(r, "default") == 1) for (JsonElement e : a("addresses")) if (e != r) e.getAsJsonObject().addProperty("default", 0);
+            r.addProperty("area", String.join("", region(intOf(r, "provinceid"), intOf(r, "cityid"), intOf(r, "countyid"))));
+            if (intOf(r, "default") == 1) for (JsonElement e : table("addresses")) if (e != r) e.getAsJsonObject().addProperty("default", 0);
             msg = "保存成功";
             return null;
         };
         on("/setting/add_address.go", saveAddress);
         on("/setting/edit_address.go", saveAddress);
         on("/setting/del_address.go", f -> {
-            a("addresses").remove(find("addresses", i(f, "id")));
+            table("addresses").remove(find("addresses", formInt(f, "id")));
             msg = "删除成功";
             return null;
         });
         on("/setting/set_default_address.go", f -> {
-            JsonObject r = find("addresses", i(f, "id"));
-            for (JsonElement e : a("addresses")) e.getAsJsonObject().addProperty("default", 0);
-            r.addProperty("default", i(f, "type") == 1 ? 1 : 0);
-            msg = i(f, "type") == 1 ? "已设为默认地址" : "已取消默认地址";
+            JsonObject r = find("addresses", formInt(f, "id"));
+            for (JsonElement e : table("addresses")) e.getAsJsonObject().addProperty("default", 0);
+            r.addProperty("default", formInt(f, "type") == 1 ? 1 : 0);
+            msg = formInt(f, "type") == 1 ? "已设为默认地址" : "已取消默认地址";
             return null;
         });
 
         // Goods
-        on("/market_management/index.go", f -> o("userid", gs(shop, "userid"), "tips_str", "", "show_access_control", 1,
-                "not_platform_auth", gi(shop, "not_platform_auth"), "not_have_essential_information", 0,
+        on("/market_management/index.go", f -> obj("userid", stringOf(shop, "userid"), "tips_str", "", "show_access_control", 1,
+                "not_platform_auth", intOf(shop, "not_platform_auth"), "not_have_essential_information", 0,
                 "commodity", counts("goods", "commodity"), "activity", counts("activities", "activity"),
-                "seckill", o("seckill_upper_shelf", 0, "seckill_lower_shelf", 0, "seckill_in_audit", 0)));
+                "seckill", obj("seckill_upper_shelf", 0, "seckill_lower_shelf", 0, "seckill_in_audit", 0)));
         on("/market_management/commodity_list.go", f -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : page(where(a("goods"), r -> gi(r, "status") == i(f, "type")), f)) {
+            for (JsonElement e : page(where(table("goods"), r -> intOf(r, "status") == formInt(f, "type")), f)) {
                 JsonObject r = e.getAsJsonObject();
                 list.add(listing("goods", r, r.getAsJsonArray("img_one").size() > 0 ? r.getAsJsonArray("img_one").get(0).getAsString() : "", goodsPrice(r)));
             }
             return list;
         });
         on("/market_management/get_commodity_info.go", f -> {
-            JsonObject r = find("goods", i(f, "id")).deepCopy();
+            JsonObject r = find("goods", formInt(f, "id")).deepCopy();
             r.addProperty("price_str", goodsPrice(r));
             return r;
         });
         on("/market_management/comm_operation.go", f -> deal("goods", f));
-        on("/market_management/add_commodity.go", f -> saveGoods(add("goods", o("status", 2, "sold_num", 0, "img_one", new JsonArray(),
+        on("/market_management/add_commodity.go", f -> saveGoods(add("goods", obj("status", 2, "sold_num", 0, "img_one", new JsonArray(),
                 "service_guarantee", new JsonArray(), "s_describe", new JsonArray(), "commodity_specification", new JsonArray())), f));
         need("/market_management/add_commodity.go", "title", "请填写商品名称", "category_one", "请选择商品类目");
-        on("/market_management/edit_commodity.go", f -> saveGoods(find("goods", i(f, "id")), f));
-        open("/market_management/service_guarantee.go", f -> a("services"));
-        on("/market_management/mk_select_category.go", f -> db.getAsJsonObject("goods_manager").get("" + i(f, "type")));
+        on("/market_management/edit_commodity.go", f -> saveGoods(find("goods", formInt(f, "id")), f));
+        open("/market_management/service_guarantee.go", f -> table("services"));
+        on("/market_management/mk_select_category.go", f -> db.getAsJsonObject("goods_manager").get("" + formInt(f, "type")));
         on("/market_management/killmk_select_category.go", f -> db.getAsJsonObject("goods_manager").get("1"));
-        on("/market_management/market_class_list.go", f -> page(a("shop_types"), f));
+        on("/market_management/market_class_list.go", f -> page(table("shop_types"), f));
         on("/market_management/market_class_add.go", f -> {
             if (f.get("title") == null || f.get("title").trim().isEmpty()) throw new Fail("请输入分类名称");
-            add("shop_types", o("title", f.get("title"), "status", i(f, "status")));
+            add("shop_types", obj("title", f.get("title"), "status", formInt(f, "status")));
             msg = "添加成功";
             return null;
         });
         on("/market_management/market_class_edit.go", f -> {
-            JsonObject r = find("shop_types", i(f, "id"));
+            JsonObject r = find("shop_types", formInt(f, "id"));
             str(r, f, "title");
             num(r, f, "status");
             msg = "修改成功";
             return null;
         });
         on("/market_management/market_class_del.go", f -> {
-            a("shop_types").remove(find("shop_types", i(f, "id")));
+            table("shop_types").remove(find("shop_types", formInt(f, "id")));
             msg = "删除成功";
             return null;
         });
 
         // Classes
-        on("/course_mentor/index.go", f -> o("userid", gs(shop, "userid"), "tips_str", "", "show_access_control", 1,
-                "not_platform_auth", gi(shop, "not_platform_auth"), "not_have_essential_information", 0,
-                "curriculum", counts("classes", "tutor"), "video", o("video_upper_shelf", 0, "video_lower_shelf", 0, "video_in_audit", 0)));
+        on("/course_mentor/index.go", f -> obj("userid", stringOf(shop, "userid"), "tips_str", "", "show_access_control", 1,
+                "not_platform_auth", intOf(shop, "not_platform_auth"), "not_have_essential_information", 0,
+                "curriculum", counts("classes", "tutor"), "video", obj("video_upper_shelf", 0, "video_lower_shelf", 0, "video_in_audit", 0)));
         on("/course_mentor/curriculum_list.go", f -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : page(where(a("classes"), r -> gi(r, "status") == i(f, "type")), f)) {
+            for (JsonElement e : page(where(table("classes"), r -> intOf(r, "status") == formInt(f, "type")), f)) {
                 JsonObject r = e.getAsJsonObject();
                 list.add(listing("classes", r, r.getAsJsonArray("img_one").size() > 0 ? r.getAsJsonArray("img_one").get(0).getAsString() : "",
-                        "￥" + gs(r, "course_price")));
+                        "￥" + stringOf(r, "course_price")));
             }
             return list;
         });
-        on("/course_mentor/see_curriculum.go", f -> find("classes", i(f, "id")));
+        on("/course_mentor/see_curriculum.go", f -> find("classes", formInt(f, "id")));
         on("/course_mentor/cur_operation.go", f -> deal("classes", f));
-        on("/course_mentor/add_curriculum.go", f -> saveClass(add("classes", o("status", 2, "sold_num", 0, "img_one", new JsonArray(),
+        on("/course_mentor/add_curriculum.go", f -> saveClass(add("classes", obj("status", 2, "sold_num", 0, "img_one", new JsonArray(),
                 "details", new JsonArray())), f));
         need("/course_mentor/add_curriculum.go", "title", "请填写汉礼名称", "category_one", "请选择类目");
-        on("/course_mentor/edi_curriculum.go", f -> saveClass(find("classes", i(f, "id")), f));
-        on("/course_mentor/select_category.go", f -> db.getAsJsonObject("class_types").get("" + i(f, "type")));
+        on("/course_mentor/edi_curriculum.go", f -> saveClass(find("classes", formInt(f, "id")), f));
+        on("/course_mentor/select_category.go", f -> db.getAsJsonObject("class_types").get("" + formInt(f, "type")));
 
         // Activities
         on("/activity_management/index.go", f -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : page(where(a("activities"), r -> gi(r, "status") == i(f, "type")), f)) {
+            for (JsonElement e : page(where(table("activities"), r -> intOf(r, "status") == formInt(f, "type")), f)) {
                 JsonObject r = e.getAsJsonObject();
-                list.add(listing("activities", r, gs(r, "img_one"), activityPrice(r)));
+                list.add(listing("activities", r, stringOf(r, "img_one"), activityPrice(r)));
             }
             return list;
         });
         on("/activity_management/see_act.go", f -> {
-            JsonObject r = find("activities", i(f, "id")).deepCopy();
+            JsonObject r = find("activities", formInt(f, "id")).deepCopy();
             r.addProperty("price_str", activityPrice(r));
             return r;
         });
         on("/activity_management/see_act_coupon.go", f -> {
-            JsonObject r = find("activities", i(f, "id"));
-            return i(f, "type") == 1 ? pick(r, "id", "coupon") : pick(r, "id", "details");
+            JsonObject r = find("activities", formInt(f, "id"));
+            return formInt(f, "type") == 1 ? pick(r, "id", "coupon") : pick(r, "id", "details");
         });
         on("/activity_management/act_operation.go", f -> deal("activities", f));
-        on("/activity_management/add_act.go", f -> saveActivity(add("activities", o("status", 3, "sold_num", 0, "coupon", new JsonArray(),
+        on("/activity_management/add_act.go", f -> saveActivity(add("activities", obj("status", 3, "sold_num", 0, "coupon", new JsonArray(),
                 "details", new JsonArray())), f));
         need("/activity_management/add_act.go", "title", "请填写活动标题", "category_one", "请选择活动类型", "start_time", "请选择开始时间", "end_time", "请选择结束时间", "site", "请选择活动地点");
-        on("/activity_management/edi_act.go", f -> saveActivity(find("activities", i(f, "id")), f));
-        on("/activity_management/selection_type.go", f -> o("list", a("activity_types")));
+        on("/activity_management/edi_act.go", f -> saveActivity(find("activities", formInt(f, "id")), f));
+        on("/activity_management/selection_type.go", f -> obj("list", table("activity_types")));
 
         // Market orders, shipping, refunds
-        on("/ordercenter/index.go", f -> o("notice_title", a("notices").size() > 0 ? gs(a("notices").get(0).getAsJsonObject(), "title") : "",
-                "welcome_title", "欢迎回来，" + gs(shop, "nickname"),
-                "market", o("waiting_for_payment", count("market_orders", "status", 600), "waiting_for_deliver_goods", count("market_orders", "status", 601),
-                        "waiting_for_receiving_goods", count("market_orders", "status", 602), "refund", where(a("refunds"), BackendServer::refunding).size()),
-                "curriculum", o("waiting_for_payment", count("class_orders", "status", 0), "waiting_for_use", count("class_orders", "status", 1),
+        on("/ordercenter/index.go", f -> obj("notice_title", table("notices").size() > 0 ? stringOf(table("notices").get(0).getAsJsonObject(), "title") : "",
+                "welcome_title", "欢迎回来，" + stringOf(shop, "nickname"),
+                "market", obj("waiting_for_payment", count("market_orders", "status", 600), "waiting_for_deliver_goods", count("market_orders", "status", 601),
+                        "waiting_for_receiving_goods", count("market_orders", "status", 602), "refund", where(table("refunds"), BackendServer::refunding).size()),
+                "curriculum", obj("waiting_for_payment", count("class_orders", "status", 0), "waiting_for_use", count("class_orders", "status", 1),
                         "waiting_for_evaluation", count("class_orders", "status", 2), "refund", count("class_orders", "status", 5)),
-                "activity", o("waiting_for_payment", count("activity_orders", "status", 0), "waiting_for_use", count("activity_orders", "status", 1),
+                "activity", obj("waiting_for_payment", count("activity_orders", "status", 0), "waiting_for_use", count("activity_orders", "status", 1),
                         "waiting_for_evaluation", count("activity_orders", "status", 2), "refund", count("activity_orders", "status", 5))));
         on("/ordercenter/market.go", f -> {
-            int status = i(f, "status");
+            int status = formInt(f, "status");
             JsonArray rows = new JsonArray();
             if (status == 607) {
-                for (JsonElement e : page(a("refunds"), f)) {
-                    int cid = gi(e.getAsJsonObject(), "cid");
+                for (JsonElement e : page(table("refunds"), f)) {
+                    int cid = intOf(e.getAsJsonObject(), "cid");
                     JsonArray one = new JsonArray();
-                    for (JsonElement g : marketOrderOf(cid).getAsJsonArray("goods_list")) if (gi(g.getAsJsonObject(), "cid") == cid) one.add(g);
+                    for (JsonElement g : marketOrderOf(cid).getAsJsonArray("goods_list")) if (intOf(g.getAsJsonObject(), "cid") == cid) one.add(g);
                     rows.add(marketRow(marketOrderOf(cid), one));
                 }
             } else {
-                for (JsonElement e : page(where(a("market_orders"), r -> status == 0 || gi(r, "status") == status), f))
+                for (JsonElement e : page(where(table("market_orders"), r -> status == 0 || intOf(r, "status") == status), f))
                     rows.add(marketRow(e.getAsJsonObject(), null));
             }
-            return o("number", o("pendingPayment", count("market_orders", "status", 600), "pendingDeliverGoods", count("market_orders", "status", 601),
+            return obj("number", obj("pendingPayment", count("market_orders", "status", 600), "pendingDeliverGoods", count("market_orders", "status", 601),
                     "pendingReceivingGoods", count("market_orders", "status", 602), "pendingEvaluate", count("market_orders", "status", 603),
-                    "refund", where(a("refunds"), BackendServer::refunding).size()), "list", rows);
+                    "refund", where(table("refunds"), BackendServer::refunding).size()), "list", rows);
         });
         on("/ordercenter/market_details.go", f -> {
-            JsonObject r = find("market_orders", i(f, "id")), row = marketRow(r, null), b = buyer(r);
-            int st = gi(r, "status");
+            JsonObject r = find("market_orders", formInt(f, "id")), row = marketRow(r, null), b = buyer(r);
+            int st = intOf(r, "status");
             JsonObject order = pick(row, "order_sn", "reminding_the_shipments", "extended_collect_goods", "buy_name", "buy_head", "buyid",
                     "sellid", "sell_name", "order_purchase_time", "order_pay_timt", "order_send_out_goods_time", "order_evaluate_time");
-            order.addProperty("order_id", gi(r, "id"));
+            order.addProperty("order_id", intOf(r, "id"));
             order.addProperty("order_status", st);
-            order.addProperty("order_status_str", a("order_titles").get(st - 600).getAsString());
+            order.addProperty("order_status_str", table("order_titles").get(st - 600).getAsString());
             order.addProperty("order_payment_countdown", st == 600 ? remaining(1800) : 0);
             order.addProperty("confirm_countdown", st == 602 ? remaining(7 * 86400) : 0);
             double original = 0;
-            for (JsonElement g : r.getAsJsonArray("goods_list")) original += amount(gs(g.getAsJsonObject(), "s_price")) * gi(g.getAsJsonObject(), "s_number");
+            for (JsonElement g : r.getAsJsonArray("goods_list")) original += amount(stringOf(g.getAsJsonObject(), "s_price")) * intOf(g.getAsJsonObject(), "s_number");
             order.addProperty("order_original_price", money(original));
-            order.addProperty("order_favorable_price", gs(r, "favorable_price"));
-            order.addProperty("order_express_price", gs(r, "express_price"));
-            order.addProperty("order_total_price", gs(r, "z_price"));
-            order.addProperty("order_z_price", gs(r, "z_price"));
-            order.addProperty("sell_head", gs(shop, "head"));
-            order.addProperty("sell_mobile", gs(b, "mobile"));
-            order.addProperty("sell_im", gs(b, "im_id"));
-            return o("address", r.get("address"), "order", order, "goods", row.get("goods_list"));
+            order.addProperty("order_favorable_price", stringOf(r, "favorable_price"));
+            order.addProperty("order_express_price", stringOf(r, "express_price"));
+            order.addProperty("order_total_price", stringOf(r, "z_price"));
+            order.addProperty("order_z_price", stringOf(r, "z_price"));
+            order.addProperty("sell_head", stringOf(shop, "head"));
+            order.addProperty("sell_mobile", stringOf(b, "mobile"));
+            order.addProperty("sell_im", stringOf(b, "im_id"));
+            return obj("address", r.get("address"), "order", order, "goods", row.get("goods_list"));
         });
         on("/ordercenter/sub_price_revision.go", f -> {
-            JsonObject r = find("market_orders", i(f, "id"));
-            if (gi(r, "status") != 600) throw new Fail("只有待付款的订单可以修改价格");
+            JsonObject r = find("market_orders", formInt(f, "id"));
+            if (intOf(r, "status") != 600) throw new Fail("只有待付款的订单可以修改价格");
             double p = amount(f.get("price"));
             if (p <= 0) throw new Fail("价格必须大于0");
             r.addProperty("z_price", money(p));
             msg = "修改成功";
             return null;
         });
-        open("/ordercenter/logistics_company.go", f -> a("logistics"));
+        open("/ordercenter/logistics_company.go", f -> table("logistics"));
         on("/ordercenter/deliver_goods.go", f -> {
             JsonArray lines = new JsonArray();
-            for (JsonElement g : find("market_orders", i(f, "id")).getAsJsonArray("goods_list"))
-                if (gi(g.getAsJsonObject(), "logistics_type") == 0) lines.add(line(g));
-            return o("goods_list", lines);
+            for (JsonElement g : find("market_orders", formInt(f, "id")).getAsJsonArray("goods_list"))
+                if (intOf(g.getAsJsonObject(), "logistics_type") == 0) lines.add(line(g));
+            return obj("goods_list", lines);
         });
         on("/ordercenter/sub_deliver_goods.go", f -> {
             JsonArray cids = keys(f.get("cid_str"));
             if (cids.size() == 0) throw new Fail("请选择要发货的商品");
-            JsonObject r = marketOrderOf(cids.get(0).getAsInt()), company = first(a("logistics"), "id", i(f, "logistics_id"), "请选择物流公司");
-            if (gi(r, "status") != 601) throw new Fail("订单不是待发货状态");
+            JsonObject r = marketOrderOf(cids.get(0).getAsInt()), company = first(table("logistics"), "id", formInt(f, "logistics_id"), "请选择物流公司");
+            if (intOf(r, "status") != 601) throw new Fail("订单不是待发货状态");
             if (f.get("logistics_num") == null || f.get("logistics_num").trim().isEmpty()) throw new Fail("请输入物流单号");
             int pkg = 0;
-            for (JsonElement g : r.getAsJsonArray("goods_list")) pkg = Math.max(pkg, gi(g.getAsJsonObject(), "logistics_type"));
+            for (JsonElement g : r.getAsJsonArray("goods_list")) pkg = Math.max(pkg, intOf(g.getAsJsonObject(), "logistics_type"));
             pkg++;
             boolean all = true;
             for (JsonElement g : r.getAsJsonArray("goods_list")) {
                 JsonObject line = g.getAsJsonObject();
-                for (JsonElement c : cids) if (c.getAsInt() == gi(line, "cid")) line.addProperty("logistics_type", pkg);
-                all &= gi(line, "logistics_type") > 0 || refunding(refundOf(gi(line, "cid")));
+                for (JsonElement c : cids) if (c.getAsInt() == intOf(line, "cid")) line.addProperty("logistics_type", pkg);
+                all &= intOf(line, "logistics_type") > 0 || refunding(refundOf(intOf(line, "cid")));
             }
-            r.getAsJsonArray("packages").add(o("logistics_type", pkg, "logistics_id", company.get("id"), "number", f.get("logistics_num"),
+            r.getAsJsonArray("packages").add(obj("logistics_type", pkg, "logistics_id", company.get("id"), "number", f.get("logistics_num"),
                     "deliverystatus", "1", "list", new JsonArray()));
             JsonArray track = r.getAsJsonArray("packages").get(r.getAsJsonArray("packages").size() - 1).getAsJsonObject().getAsJsonArray("list");
-            track.add(o("time", now(), "status", "商家已发货，" + gs(company, "uname") + " " + f.get("logistics_num")));
+            track.add(obj("time", now(), "status", "商家已发货，" + stringOf(company, "uname") + " " + f.get("logistics_num")));
             if (all) {
                 r.addProperty("status", 602);
                 r.addProperty("order_send_out_goods_time", now());
@@ -1082,105 +1082,105 @@ public class BackendServer {
             return null;
         });
         on("/ordercenter/see_logistics.go", f -> {
-            JsonObject r = find("market_orders", i(f, "id"));
-            int index = i(f, "type"), n = -1;
+            JsonObject r = find("market_orders", formInt(f, "id"));
+            int index = formInt(f, "type"), n = -1;
             Set<Integer> seen = new HashSet<>();
             for (JsonElement g : r.getAsJsonArray("goods_list")) {
-                int type = gi(g.getAsJsonObject(), "logistics_type");
+                int type = intOf(g.getAsJsonObject(), "logistics_type");
                 if (type > 0 && seen.add(type) && ++n == index) {
                     JsonObject p = first(r.getAsJsonArray("packages"), "logistics_type", type, "暂无物流信息");
-                    JsonObject company = find("logistics", gi(p, "logistics_id"));
-                    return o("img", g.getAsJsonObject().get("s_cover"), "deliverystatus", p.get("deliverystatus"), "expName", company.get("uname"),
+                    JsonObject company = find("logistics", intOf(p, "logistics_id"));
+                    return obj("img", g.getAsJsonObject().get("s_cover"), "deliverystatus", p.get("deliverystatus"), "expName", company.get("uname"),
                             "expPhone", company.get("phone"), "number", p.get("number"), "list", p.get("list"));
                 }
             }
             throw new Fail("暂无物流信息");
         });
         on("/refund/market_refund_details.go", f -> {
-            JsonObject refund = refundOf(i(f, "cid"));
+            JsonObject refund = refundOf(formInt(f, "cid"));
             if (refund == null) throw new Fail("退款记录不存在");
-            JsonObject g = null, b = buyer(marketOrderOf(gi(refund, "cid")));
-            for (JsonElement e : marketOrderOf(gi(refund, "cid")).getAsJsonArray("goods_list"))
-                if (gi(e.getAsJsonObject(), "cid") == gi(refund, "cid")) g = e.getAsJsonObject();
-            int st = gi(refund, "status");
+            JsonObject g = null, b = buyer(marketOrderOf(intOf(refund, "cid")));
+            for (JsonElement e : marketOrderOf(intOf(refund, "cid")).getAsJsonArray("goods_list"))
+                if (intOf(e.getAsJsonObject(), "cid") == intOf(refund, "cid")) g = e.getAsJsonObject();
+            int st = intOf(refund, "status");
             JsonObject info = pick(refund, "code", "refund_time", "refund_price", "refund_content", "refund_number", "rid", "status", "refund_goods_type");
-            info.addProperty("status_title", a("refund_titles").get(st).getAsString());
+            info.addProperty("status_title", table("refund_titles").get(st).getAsString());
             info.add("goods_info", pick(g, "s_cover", "s_name", "s_specifications", "s_price", "s_number", "s_id"));
-            return o("info", info, "price", refund.get("refund_price"),
-                    "bottom_button", st == 1 ? gi(refund, "refund_goods_type") == 2 ? 2 : 1 : st == 3 ? 4 : 0,
-                    "count_down", o("time", 48, "time_s", st == 1 || st == 3 ? remaining(48 * 3600) : 0),
-                    "shop_info", o("buyid", b.get("id"), "buy_name", b.get("nickname"), "buy_mobile", b.get("mobile"), "buy_im", b.get("im_id"), "buy_head", b.get("head")));
+            return obj("info", info, "price", refund.get("refund_price"),
+                    "bottom_button", st == 1 ? intOf(refund, "refund_goods_type") == 2 ? 2 : 1 : st == 3 ? 4 : 0,
+                    "count_down", obj("time", 48, "time_s", st == 1 || st == 3 ? remaining(48 * 3600) : 0),
+                    "shop_info", obj("buyid", b.get("id"), "buy_name", b.get("nickname"), "buy_mobile", b.get("mobile"), "buy_im", b.get("im_id"), "buy_head", b.get("head")));
         });
         on("/refund/refund_operation.go", f -> {
             JsonObject refund = refund(f);
-            if (gi(refund, "status") != 1) throw new Fail("该退款已处理");
-            if (i(f, "type") == 2) {
+            if (intOf(refund, "status") != 1) throw new Fail("该退款已处理");
+            if (formInt(f, "type") == 2) {
                 refundStep(refund, 5, "商家拒绝退款", f.containsKey("reason") ? f.get("reason") : "");
                 msg = "已拒绝退款";
-            } else if (gi(refund, "refund_goods_type") == 2) {
-                JsonObject address = find("addresses", i(f, "s_code"));
-                refund.addProperty("address_id", gi(address, "id"));
-                refundStep(refund, 2, "商家同意退货", gs(address, "name") + " " + gs(address, "mobile") + " " + gs(address, "area") + gs(address, "address"));
+            } else if (intOf(refund, "refund_goods_type") == 2) {
+                JsonObject address = find("addresses", formInt(f, "s_code"));
+                refund.addProperty("address_id", intOf(address, "id"));
+                refundStep(refund, 2, "商家同意退货", stringOf(address, "name") + " " + stringOf(address, "mobile") + " " + stringOf(address, "area") + stringOf(address, "address"));
                 msg = "已同意退货，等待买家寄回";
             } else {
-                refundStep(refund, 4, "商家同意退款", "退款金额￥" + gs(refund, "refund_price"));
+                refundStep(refund, 4, "商家同意退款", "退款金额￥" + stringOf(refund, "refund_price"));
                 msg = "已同意退款";
             }
             return null;
         });
         on("/refund/refund_receiving_goods.go", f -> {
             JsonObject refund = refund(f);
-            if (gi(refund, "status") != 3) throw new Fail("买家尚未寄回商品");
-            if (i(f, "type") == 1) refundStep(refund, 4, "商家确认收货，退款成功", "退款金额￥" + gs(refund, "refund_price"));
+            if (intOf(refund, "status") != 3) throw new Fail("买家尚未寄回商品");
+            if (formInt(f, "type") == 1) refundStep(refund, 4, "商家确认收货，退款成功", "退款金额￥" + stringOf(refund, "refund_price"));
             else refundStep(refund, 5, "商家拒绝收货", f.containsKey("reason") ? f.get("reason") : "");
-            msg = i(f, "type") == 1 ? "已确认收货" : "已拒绝收货";
+            msg = formInt(f, "type") == 1 ? "已确认收货" : "已拒绝收货";
             return null;
         });
         on("/refund/commodity_refund_consult_history.go", f -> refund(f).get("history"));
 
         // Class and activity orders, redemption, reviews
         on("/ordercenter/curriculum.go", f -> ticketOrders("class_orders", f));
-        on("/ordercenter/course_details.go", f -> ticketOrder(find("class_orders", i(f, "id"))));
+        on("/ordercenter/course_details.go", f -> ticketOrder(find("class_orders", formInt(f, "id"))));
         on("/ordercenter/course_refund_progress.go", f -> ticketRefund("class_orders", f));
         on("/ordercenter/activity.go", f -> ticketOrders("activity_orders", f));
-        on("/ordercenter/activity_details.go", f -> ticketOrder(find("activity_orders", i(f, "id"))));
+        on("/ordercenter/activity_details.go", f -> ticketOrder(find("activity_orders", formInt(f, "id"))));
         on("/ordercenter/activity_refund_progress.go", f -> ticketRefund("activity_orders", f));
         on("/verify/code_verify.go", f -> {
             String m = f.get("m");
-            if (!md5(gs(shop, "userid") + m + f.get("token")).equalsIgnoreCase(f.get("key"))) throw new Fail("校验失败，请重新登录");
+            if (!md5(stringOf(shop, "userid") + m + f.get("token")).equalsIgnoreCase(f.get("key"))) throw new Fail("校验失败，请重新登录");
             for (String table : new String[]{"class_orders", "activity_orders"})
-                for (JsonElement e : a(table))
+                for (JsonElement e : table(table))
                     for (JsonElement c : e.getAsJsonObject().getAsJsonArray("code"))
-                        if (gs(c.getAsJsonObject(), "q_code").equals(m)) return redeem(table, e.getAsJsonObject(), c.getAsJsonObject());
+                        if (stringOf(c.getAsJsonObject(), "q_code").equals(m)) return redeem(table, e.getAsJsonObject(), c.getAsJsonObject());
             msg = "券码不存在";
-            return o("status", 0);
+            return obj("status", 0);
         });
-        on("/ordercenter/code_history.go", f -> page(where(a("verify_history"), r -> (!f.containsKey("keyword") || gs(r, "code").contains(f.get("keyword")))
-                && (!f.containsKey("type") || gi(r, "type") == i(f, "type"))), f));
-        on("/ordercenter/code_history_details.go", f -> find("verify_history", i(f, "id")));
-        on("/ordercenter/my_evaluation.go", f -> page(where(a("reviews"), r -> gi(r, "type") == i(f, "type")), f));
+        on("/ordercenter/code_history.go", f -> page(where(table("verify_history"), r -> (!f.containsKey("keyword") || stringOf(r, "code").contains(f.get("keyword")))
+                && (!f.containsKey("type") || intOf(r, "type") == formInt(f, "type"))), f));
+        on("/ordercenter/code_history_details.go", f -> find("verify_history", formInt(f, "id")));
+        on("/ordercenter/my_evaluation.go", f -> page(where(table("reviews"), r -> intOf(r, "type") == formInt(f, "type")), f));
         on("/ordercenter/evaluation_reply.go", f -> {
-            JsonObject r = find("reviews", i(f, "id"));
-            if (!gs(r, "shop_content").isEmpty()) throw new Fail("已回复过该评价");
+            JsonObject r = find("reviews", formInt(f, "id"));
+            if (!stringOf(r, "shop_content").isEmpty()) throw new Fail("已回复过该评价");
             if (f.get("txt") == null || f.get("txt").trim().isEmpty()) throw new Fail("请输入回复内容");
             r.addProperty("shop_content", f.get("txt"));
-            r.addProperty("shop_name", gs(shop, "nickname"));
+            r.addProperty("shop_name", stringOf(shop, "nickname"));
             msg = "回复成功";
             return null;
         });
 
         // Messages
-        on("/shoppush/notice_list.go", f -> page(a("notices"), f));
-        on("/shoppush/transaction_list.go", f -> page(a("trades"), f));
+        on("/shoppush/notice_list.go", f -> page(table("notices"), f));
+        on("/shoppush/transaction_list.go", f -> page(table("trades"), f));
         on("/shoppush/message_corner.go", f -> {
             int notice = count("notices", "read", 0), trade = count("trades", "read", 0);
-            return o("info", o("number", notice + trade, "notice", notice, "transaction", trade, "discount", 0, "comment", 0, "fabulous", 0));
+            return obj("info", obj("number", notice + trade, "notice", notice, "transaction", trade, "discount", 0, "comment", 0, "fabulous", 0));
         });
         on("/shoppush/corner_number.go", f -> {
-            int type = i(f, "type");
+            int type = formInt(f, "type");
             if (type == 1 || type == 2)
-                for (JsonElement e : a(type == 1 ? "notices" : "trades"))
-                    if (!f.containsKey("id") || gi(e.getAsJsonObject(), "id") == i(f, "id")) e.getAsJsonObject().addProperty("read", 1);
+                for (JsonElement e : table(type == 1 ? "notices" : "trades"))
+                    if (!f.containsKey("id") || intOf(e.getAsJsonObject(), "id") == formInt(f, "id")) e.getAsJsonObject().addProperty("read", 1);
             return null;
         });
     }
