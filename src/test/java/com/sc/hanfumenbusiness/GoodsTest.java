@@ -256,6 +256,36 @@ public class GoodsTest extends AppTest {
         click(item(screen(follow(AddGoodsActivity.class)), 1, R.id.rl_details));
         AddGoodsDetailsActivity again = follow(AddGoodsDetailsActivity.class);
         waitFor(() -> blocks(again) == 3);
+        // with the first entry deleted, the new first has no up button and the last no down button
+        click(box(again, 0).getChildAt(1));
+        assertEquals("图↓ 附赠扇袋↑", entries(again));
+        click(box(again, 1).getChildAt(3));
+        assertEquals("附赠扇袋↓ 图↑", entries(again));
+    }
+
+    /** A cover deleted before publishing is left out of the published goods. */
+    @Test
+    public void publishAfterDeletingCover() throws Exception {
+        click(row(shop(signIn()), 2).findViewById(R.id.ll_4));
+        AddGoodsActivity add = follow(AddGoodsActivity.class);
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.rl_null), true));
+        assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.tv_add), true));
+        assertEquals("1/2", label(row(screen(add), 0), R.id.tv_index));
+        click(row(screen(add), 0).findViewById(R.id.tv_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertEquals("1/1", label(row(screen(add), 0), R.id.tv_index));
+        enter(row(screen(add), 1), R.id.ed_title, "织金披风");
+        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
+        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
+        click(item(tab(categories, 0), 0, R.id.rl_item));
+        click(item(tab(categories, 1), 2, R.id.rl_item));
+        click(categories.findViewById(R.id.tv_right));
+        back(add, categories);
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("保存成功", toast());
+        JsonArray images = db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("img_one");
+        assertEquals(1, images.size());
+        assertArrayEquals(Files.readAllBytes(new File(add.getCacheDir(), "pick.jpg").toPath()), served(images.get(0).getAsString()));
     }
 
     @Test
@@ -334,6 +364,22 @@ public class GoodsTest extends AppTest {
     static int blocks(Activity screen) {
         ViewGroup blocks = row(screen(screen), 0).findViewById(R.id.ll_goods);
         return blocks == null ? 0 : blocks.getChildCount(); // before they load, row 0 is the add button
+    }
+
+    /** Entry i on a description screen: its text or picture, then its delete, down and up buttons. */
+    static ViewGroup box(Activity screen, int i) {
+        return (ViewGroup) ((ViewGroup) row(screen(screen), 0).findViewById(R.id.ll_goods)).getChildAt(i);
+    }
+
+    /** The entries on a description screen in order: text (图 for a picture) and the move buttons shown. */
+    static String entries(Activity screen) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < blocks(screen); i++) {
+            ViewGroup box = box(screen, i);
+            s.append(i > 0 ? " " : "").append(box.getChildAt(0) instanceof TextView ? ((TextView) box.getChildAt(0)).getText() : "图");
+            s.append(box.getChildAt(3).getVisibility() == View.VISIBLE ? "↑" : "").append(box.getChildAt(2).getVisibility() == View.VISIBLE ? "↓" : "");
+        }
+        return s.toString();
     }
 
     /**
