@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,11 +18,14 @@ import android.widget.ListView;
 import com.hyphenate.chat.EMClient;
 import com.sc.hanfumenbusiness.activity.MarketOrderDetailsActivity;
 import com.sc.hanfumenbusiness.activity.NewChatActivity;
+import com.sc.hanfumenbusiness.fragment.MyChatFragment;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +79,30 @@ public class ChatTest extends AppTest {
         assertEquals(Arrays.asList("user20002: 请问有货吗", "我: 有的，欢迎下单"), chatRows(chat, 2));
         back(main, chat);
         assertEquals("user20002 / 有的，欢迎下单", conversation(tab, 0));
+    }
+
+    /** Recreated (as on rotation), the chat holds one chat page, which still shows the messages and sends. */
+    @Test
+    public void recreatedChatKeepsOneChatPage() {
+        MainActivity main = signIn();
+        View tab = messages(main);
+        EMClient.getInstance().chatManager().deliver("user20002", "请问有货吗");
+        waitFor(() -> "5".equals(text(main, R.id.tv_msg_num)));
+        shadowOf((ListView) tab.findViewById(R.id.ease_list)).performItemClick(1);
+        ActivityController<NewChatActivity> controller = Robolectric.buildActivity(NewChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> "清和".equals(text(controller.get(), R.id.tv_title)));
+        controller.recreate();
+        waitFor(() -> true);
+        NewChatActivity chat = controller.get();
+        int pages = 0;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments())
+            if (f instanceof MyChatFragment && f.getId() == R.id.fl_chat) pages++;
+        assertEquals(1, pages);
+        assertEquals("清和", text(chat, R.id.tv_title));
+        assertEquals(Arrays.asList("user20002: 请问有货吗"), chatRows(chat, 1));
+        send(chat, "有的，欢迎下单");
+        assertEquals(Arrays.asList("user20002: 请问有货吗", "我: 有的，欢迎下单"), chatRows(chat, 2));
     }
 
     @Test

@@ -18,12 +18,15 @@ import com.sc.hanfumenbusiness.activity.ChooseAliAccountActivity;
 import com.sc.hanfumenbusiness.activity.MyWalletActivity;
 import com.sc.hanfumenbusiness.activity.TransactionRecordDetailsActivity;
 import com.sc.hanfumenbusiness.activity.WithdrawalActivity;
+import com.sc.hanfumenbusiness.base.multistage.fragment.MultistageTandemFragment;
 import com.sc.hanfumenbusiness.fragment.MineFragment;
 import com.sc.hanfumenbusiness.fragment.WithdrawalRecordFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,28 @@ public class WalletTest extends AppTest {
         assertEquals("支付宝", text(details, R.id.tv_way));
         assertEquals("2025-05-07 10:00:00", text(details, R.id.tv_tixian_time));
         assertTrue(details.findViewById(R.id.tv_tixian_time).isShown());
+    }
+
+    /** Recreated (as on rotation), the wallet shows its balance and pages again, in one wallet page. */
+    @Test
+    public void recreatedWalletKeepsOnePageWithBalanceAndTabs() {
+        mineEntry(signIn(), R.id.rl_walte);
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> text(controller.get(), R.id.tv_price).equals("1280.50"));
+        controller.recreate();
+        waitFor(() -> true);
+        MyWalletActivity wallet = controller.get();
+        waitFor(() -> text(wallet, R.id.tv_price).equals("1280.50"));
+        int pages = 0;
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments())
+            if (f instanceof MultistageTandemFragment) pages++;
+        assertEquals(1, pages);
+        TabLayout tabs = wallet.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("交易流水", tabs.getTabAt(0).getText());
+        assertEquals("提现记录", tabs.getTabAt(1).getText());
+        assertEquals("订单收入-手绘团扇", label(row(wallet.getWindow().getDecorView(), R.id.recycle, 0), R.id.tv_name));
     }
 
     @Test
