@@ -216,9 +216,9 @@ public class MarketOrderTest extends AppTest {
         assertEquals("￥288.50", label(row(list(details(orders, 600, 0).findViewById(R.id.parent)), 4), R.id.tv_should_price));
     }
 
-    /** The new price keeps two decimals and can't be left empty. */
+    /** The new price keeps two decimals, also when it starts with the dot, and can't be left empty. */
     @Test
-    public void priceFieldKeepsTwoDecimalsAndIsRequired() {
+    public void priceFieldKeepsTwoDecimalsAndIsRequired() throws Exception {
         MarketOrderListActivity orders = orderList(signIn(), R.id.rl_3, MarketOrderListActivity.class);
         click(row(tab(orders, MarketOrderFragment.class, 0), 6).findViewById(R.id.tv_btn1));
         UpMarketOrderPriceActivity price = follow(UpMarketOrderPriceActivity.class);
@@ -230,6 +230,11 @@ public class MarketOrderTest extends AppTest {
         field.setText("");
         click(price.findViewById(R.id.tv_sumbit));
         assertEquals("请先确认修改的是价格是否正确哦~", ShadowToast.getTextOfLatestToast());
+        field.setText(".125");
+        assertEquals(".12", field.getText().toString());
+        click(price.findViewById(R.id.tv_sumbit));
+        assertEquals("修改成功", toast());
+        assertEquals("0.12", marketOrders(backend).get(6).getAsJsonObject().get("z_price").getAsString());
     }
 
     @Test

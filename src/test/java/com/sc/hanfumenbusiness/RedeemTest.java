@@ -139,6 +139,9 @@ public class RedeemTest extends AppTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shortcut(main, R.id.rl_scan);
         CustomCaptureActivity scan = follow(CustomCaptureActivity.class);
+        // A code too short to be one is refused, and decoding goes on.
+        assertNotNull(scan.decode(qr("20000000000")));
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertNotNull(scan.decode(qr("200000000001")));
         Dialog first = result(null);
         assertEquals("票种：普通票", text(first, R.id.tv_tik_title));
@@ -153,6 +156,17 @@ public class RedeemTest extends AppTest {
         shortcut(main, R.id.rl_history);
         View top = rows(follow(VerifyHistoryAcitivity.class), 5).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("西湖汉服雅集", text(top, R.id.tv_title));
+    }
+
+    /** A verification the server refuses (no session) shows its reason, and decoding goes on. */
+    @Test
+    public void scanGoesOnAfterFailedVerify() throws Exception {
+        CustomCaptureActivity scan = open(CustomCaptureActivity.class, new Intent().putExtra("isContinuousScan", true));
+        assertNotNull(scan.decode(qr("200000000001")));
+        assertEquals("登录已失效，请重新登录", toast());
+        ShadowToast.reset();
+        assertNotNull(scan.decode(qr("200000000001")));
+        assertEquals("登录已失效，请重新登录", toast());
     }
 
     @Test
