@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.sc.hanfumenbusiness.activity.ActivityOrderDetailsActivity;
 import com.sc.hanfumenbusiness.activity.ClassOrderDetailsActivity;
@@ -19,6 +21,8 @@ import com.sc.hanfumenbusiness.fragment.MsgFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.sc.hanfumenbusiness.MarketOrderTest.list;
+import static com.sc.hanfumenbusiness.MarketOrderTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +127,28 @@ public class MessageTest extends AppTest {
         RecyclerView rv = order.findViewById(R.id.recycle);
         waitFor(() -> rv.getAdapter().getItemCount() > 3);
         assertEquals("订单编号：M202505090002", label(row(order, rv.getAdapter().getItemCount() - 1), R.id.tv_sn));
+    }
+
+    /** Pulling up at the end of the notices shows the second page's notices after the first page's. */
+    @Test
+    public void noticesLoadNextPageOnPullUp() throws Exception {
+        JsonArray all = db().getAsJsonArray("notices");
+        for (int n = 1; n <= 20; n++) {
+            JsonObject copy = all.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 100 + n);
+            copy.addProperty("title", "往期通知 " + n);
+            all.add(copy);
+        }
+        MainActivity main = signIn();
+        click(messages(main).findViewById(R.id.rl_1));
+        RecyclerView rv = list(follow(MsgListActivity.class).getWindow().getDecorView());
+        assertEquals(20, rv.getAdapter().getItemCount());
+        pullUp(rv);
+        waitFor(() -> true);
+        assertEquals(22, rv.getAdapter().getItemCount());
+        assertEquals("端午活动报名开启", label(MarketOrderTest.row(rv, 0), R.id.tv_name));
+        assertEquals("往期通知 18", label(MarketOrderTest.row(rv, 19), R.id.tv_name));
+        assertEquals("往期通知 19", label(MarketOrderTest.row(rv, 20), R.id.tv_name));
+        assertEquals("往期通知 20", label(MarketOrderTest.row(rv, 21), R.id.tv_name));
     }
 }
