@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, jobs 4-5: qualification and identity verification, the deposit and web-page payment. */
+/** Qualification and identity verification, the deposit and web-page payment. */
 public class QualificationTest extends AppTest {
 
     /** Granted up front, so the main screen's storage request starts no permission screen. */

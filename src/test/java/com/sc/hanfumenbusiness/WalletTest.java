@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, jobs 1-3: the wallet, withdrawing to Alipay, and the payout accounts. */
+/** The wallet, withdrawing to Alipay, and the payout accounts. */
 public class WalletTest extends AppTest {
 
     /** Granted up front, so the main screen's storage request starts no permission screen. */
