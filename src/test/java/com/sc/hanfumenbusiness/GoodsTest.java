@@ -165,12 +165,7 @@ public class GoodsTest extends AppTest {
         assertNull(pickPicture(add, row(screen(add), 0).findViewById(R.id.tv_add), true));
         enter(row(screen(add), 1), R.id.ed_title, "织金披风");
         enter(row(screen(add), 1), R.id.ed_sort, "5");
-        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
-        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
-        click(item(tab(categories, 0), 0, R.id.rl_item));
-        click(item(tab(categories, 1), 2, R.id.rl_item));
-        click(categories.findViewById(R.id.tv_right));
-        back(add, categories);
+        pickCategory(add);
         click(row(screen(add), 1).findViewById(R.id.rl_type));
         ChooseAddTypeActivity types = follow(ChooseAddTypeActivity.class);
         click(item(screen(types), 1, R.id.rl_item));
@@ -275,12 +270,7 @@ public class GoodsTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals("1/1", label(row(screen(add), 0), R.id.tv_index));
         enter(row(screen(add), 1), R.id.ed_title, "织金披风");
-        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
-        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
-        click(item(tab(categories, 0), 0, R.id.rl_item));
-        click(item(tab(categories, 1), 2, R.id.rl_item));
-        click(categories.findViewById(R.id.tv_right));
-        back(add, categories);
+        pickCategory(add);
         click(add.findViewById(R.id.tv_right));
         assertEquals("保存成功", toast());
         JsonArray images = db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("img_one");
@@ -364,6 +354,16 @@ public class GoodsTest extends AppTest {
     static int blocks(Activity screen) {
         ViewGroup blocks = row(screen(screen), 0).findViewById(R.id.ll_goods);
         return blocks == null ? 0 : blocks.getChildCount(); // before they load, row 0 is the add button
+    }
+
+    /** Picks the first main category and its third sub-category for the goods being edited. */
+    void pickCategory(AddGoodsActivity add) {
+        click(row(screen(add), 1).findViewById(R.id.rl_big_type));
+        ChooseGoodsMainActivity categories = followPaged(backend, ChooseGoodsMainActivity.class);
+        click(item(tab(categories, 0), 0, R.id.rl_item));
+        click(item(tab(categories, 1), 2, R.id.rl_item));
+        click(categories.findViewById(R.id.tv_right));
+        back(add, categories);
     }
 
     /** Entry i on a description screen: its text or picture, then its delete, down and up buttons. */
