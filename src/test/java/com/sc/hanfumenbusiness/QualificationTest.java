@@ -128,6 +128,20 @@ public class QualificationTest extends AppTest {
         assertEquals("企业认证", text(input, R.id.tv_title));
         assertEquals("锦绣汉服有限公司", text(input, R.id.ed_company_name));
         assertEquals("91330106MA2ABCDE1X", text(input, R.id.ed_code));
+        // Only the licence picture is picked again: it alone is uploaded, the other two keep their keys.
+        String front = info.get("identity_a").getAsString();
+        Uri licence = Uri.parse("content://gallery/licence.jpg");
+        shadowOf(input.getContentResolver()).registerInputStreamSupplier(licence, () -> new ByteArrayInputStream(new byte[]{9, 8, 7}));
+        click(input.findViewById(R.id.rl_shouchi));
+        Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
+        shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(licence))));
+        click(input.findViewById(R.id.tv_submit));
+        waitFor(input::isFinishing);
+        assertEquals("正在审核中", text(follow(VerifyInfoActivity.class), R.id.tv_status));
+        info = trueName().getAsJsonObject("info");
+        assertEquals(front, info.get("identity_a").getAsString());
+        assertArrayEquals(new byte[]{9, 8, 7}, served(info.get("identity_s").getAsString()));
     }
 
     @Test

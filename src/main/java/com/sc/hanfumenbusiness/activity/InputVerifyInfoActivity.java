@@ -121,7 +121,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
     private Uri fan;
     private Uri shouchi;
     /**
-     * Counts finished uploads in the current attempt. post() runs once it reaches 3.
+     * Counts finished uploads and kept keys in the current attempt. post() runs once it reaches 3.
      */
     private int upImgNum;
     /**
@@ -248,9 +248,8 @@ public class InputVerifyInfoActivity extends BaseActivity {
                                 fan_url != null &&
                                 shouchi_url != null
                                 ) {
-                            // On this path the upload still needs all three local images. If fewer
-                            // than three are picked, getQiNiuToken shows the lost-image toast and
-                            // does not post.
+                            // On this path only the newly picked images are uploaded; the others
+                            // keep their stored keys.
                             if (isUpImg) {
                                 getQiNiuToken();
                             } else {
@@ -382,8 +381,8 @@ public class InputVerifyInfoActivity extends BaseActivity {
     }
 
     /**
-     * Fetches an upload token, then compresses and uploads the three images in parallel. post() is
-     * called only after the third upload succeeds.
+     * Fetches an upload token, then compresses and uploads the picked images in parallel. post() is
+     * called once all three slots hold a key.
      */
     private void getQiNiuToken() {
         showProgress();
@@ -394,30 +393,35 @@ public class InputVerifyInfoActivity extends BaseActivity {
                     // The counter and keys are reset so that a retry starts a fresh count of
                     // three.
                     upImgNum = 0;
-                    zheng_url = "";
-                    fan_url = "";
-                    shouchi_url = "";
+                    // On resubmission a slot that was not picked again keeps its stored key.
+                    zheng_url = zheng == null ? zheng_url : "";
+                    fan_url = fan == null ? fan_url : "";
+                    shouchi_url = shouchi == null ? shouchi_url : "";
                     List<String> photo = new ArrayList<>();
-                    String path =FileUtils.getFilePath(zheng,InputVerifyInfoActivity.this);
+                    String path = zheng == null ? zheng_url : FileUtils.getFilePath(zheng,InputVerifyInfoActivity.this);
                     if(path != null && !path.equals("")){
                         photo.add(path);
                     }
-                    path = FileUtils.getFilePath(fan,InputVerifyInfoActivity.this);
+                    path = fan == null ? fan_url : FileUtils.getFilePath(fan,InputVerifyInfoActivity.this);
                     if(path != null && !path.equals("")){
                         photo.add(path);
                     }
-                    path = FileUtils.getFilePath(shouchi,InputVerifyInfoActivity.this);
+                    path = shouchi == null ? shouchi_url : FileUtils.getFilePath(shouchi,InputVerifyInfoActivity.this);
                     if(path != null && !path.equals("")){
                         photo.add(path);
                     }
-                    // All three paths must resolve. Otherwise nothing is uploaded, and the user
-                    // must pick again.
+                    // All three paths or kept keys must resolve. Otherwise nothing is uploaded, and
+                    // the user must pick again.
                     if(photo.size() == 3){
                         // The index, not the completion order, decides which key field each upload
-                        // fills. Compression and uploads may finish in any order.
-                        compress(photo.get(0), 0, data.getData().getUptoken());
-                        compress(photo.get(1), 1, data.getData().getUptoken());
-                        compress(photo.get(2), 2, data.getData().getUptoken());
+                        // fills. Compression and uploads may finish in any order. A kept key
+                        // counts as uploaded.
+                        if (zheng != null) compress(photo.get(0), 0, data.getData().getUptoken()); else upImgNum++;
+                        if (fan != null) compress(photo.get(1), 1, data.getData().getUptoken()); else upImgNum++;
+                        if (shouchi != null) compress(photo.get(2), 2, data.getData().getUptoken()); else upImgNum++;
+                        if (upImgNum == 3) {
+                            post();
+                        }
                     }else{
                         NToast.show("糟糕，图片有损失，请重新选择！");
                         dismissProgress();
