@@ -40,6 +40,7 @@ import static com.sc.hanfumenbusiness.WalletTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -213,7 +214,7 @@ public class QualificationTest extends AppTest {
     }
 
     @Test
-    public void webPagePaymentEndsUnpaid() {
+    public void webPagePaymentEndsUnpaid() throws Exception {
         ShopCashDepositActivity d = deposit();
         click(d.findViewById(R.id.tv_pay_money));
         H5Activity h5 = follow(H5Activity.class);
@@ -225,6 +226,24 @@ public class QualificationTest extends AppTest {
         click(pop.findViewById(R.id.tv_pay_btn));
         assertEquals("resultStatus={6001};memo={用户中途取消};result={}", toast());
         assertFalse(pop.isShowing());
+
+        // Closed before the order comes back: the pay thread still runs, and must not crash.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            ((AndroidInterfaceWeb) javaObject(h5)).invoke_native("doPay",
+                    "{\"order_code\":\"DEP202505100001\",\"price\":\"1000.00\",\"type\":1}", "");
+            Dialog closed = ShadowDialog.getLatestDialog();
+            click(closed.findViewById(R.id.tv_pay_btn));
+            Dialog load = ShadowDialog.getLatestDialog();
+            closed.dismiss();
+            waitFor(() -> !load.isShowing());
+            Thread.sleep(500);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 
     @Test

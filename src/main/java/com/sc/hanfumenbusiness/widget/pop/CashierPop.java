@@ -162,7 +162,11 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
-                            mHandler.sendMessage(msg);
+                            // dismiss() clears the handler, so a result after the dialog closed is dropped.
+                            Handler handler = mHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     };
 
