@@ -112,6 +112,16 @@ public class QualificationTest extends AppTest {
         return db().getAsJsonObject("true_name");
     }
 
+    /** Taps a picture slot and answers the picker with a content Uri (no file column) holding bytes. */
+    static void pick(InputVerifyInfoActivity input, int slot, String name, byte[] bytes) {
+        Uri shot = Uri.parse("content://gallery/" + name + ".jpg");
+        shadowOf(input.getContentResolver()).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(bytes));
+        click(input.findViewById(slot));
+        Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
+        shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(shot))));
+    }
+
     @Test
     public void rejectedEnterpriseShowsReasonAndResubmitsItsLicence() throws Exception {
         trueName().addProperty("type", 6);
@@ -131,12 +141,7 @@ public class QualificationTest extends AppTest {
         assertEquals("91330106MA2ABCDE1X", text(input, R.id.ed_code));
         // Only the licence picture is picked again: it alone is uploaded, the other two keep their keys.
         String front = info.get("identity_a").getAsString();
-        Uri licence = Uri.parse("content://gallery/licence.jpg");
-        shadowOf(input.getContentResolver()).registerInputStreamSupplier(licence, () -> new ByteArrayInputStream(new byte[]{9, 8, 7}));
-        click(input.findViewById(R.id.rl_shouchi));
-        Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
-        shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(licence))));
+        pick(input, R.id.rl_shouchi, "licence", new byte[]{9, 8, 7});
         click(input.findViewById(R.id.tv_submit));
         waitFor(input::isFinishing);
         assertEquals("正在审核中", text(follow(VerifyInfoActivity.class), R.id.tv_status));
@@ -166,13 +171,7 @@ public class QualificationTest extends AppTest {
         // Three pictures as content Uris with no file column, so each is copied before upload.
         int[] slots = {R.id.rl_zheng, R.id.rl_fan, R.id.rl_shouchi};
         for (int n = 0; n < 3; n++) {
-            Uri shot = Uri.parse("content://gallery/shot" + n + ".jpg");
-            byte[] bytes = {(byte) n, 1, 2};
-            shadowOf(input.getContentResolver()).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(bytes));
-            click(input.findViewById(slots[n]));
-            Intent picker = shadowOf(input).getNextStartedActivityForResult().intent;
-            shadowOf(input).receiveResult(picker, Activity.RESULT_OK,
-                    new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(shot))));
+            pick(input, slots[n], "shot" + n, new byte[]{(byte) n, 1, 2});
         }
         click(input.findViewById(R.id.tv_submit));
         waitFor(input::isFinishing);

@@ -416,9 +416,21 @@ public class InputVerifyInfoActivity extends BaseActivity {
                         // The index, not the completion order, decides which key field each upload
                         // fills. Compression and uploads may finish in any order. A kept key
                         // counts as uploaded.
-                        if (zheng != null) compress(photo.get(0), 0, data.getData().getUptoken()); else upImgNum++;
-                        if (fan != null) compress(photo.get(1), 1, data.getData().getUptoken()); else upImgNum++;
-                        if (shouchi != null) compress(photo.get(2), 2, data.getData().getUptoken()); else upImgNum++;
+                        if (zheng != null) {
+                            compress(photo.get(0), 0, data.getData().getUptoken());
+                        } else {
+                            upImgNum++;
+                        }
+                        if (fan != null) {
+                            compress(photo.get(1), 1, data.getData().getUptoken());
+                        } else {
+                            upImgNum++;
+                        }
+                        if (shouchi != null) {
+                            compress(photo.get(2), 2, data.getData().getUptoken());
+                        } else {
+                            upImgNum++;
+                        }
                         if (upImgNum == 3) {
                             post();
                         }

@@ -162,7 +162,8 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
-                            // dismiss() clears the handler, so a result after the dialog closed is dropped.
+                            // dismiss() clears the handler, so a result that arrives after the
+                            // dialog closed is dropped.
                             Handler handler = mHandler;
                             if (handler != null) {
                                 handler.sendMessage(msg);
